@@ -1,0 +1,19 @@
+package eu.tordario.prolepsis.data.model
+
+/**
+ * Service Response
+ */
+data class ServiceResponse<out T>(
+    val success: Boolean = false,
+    val data: T? = null,
+    val code: Int = 200,
+    val error: String? = null,
+    val message: String? = null,
+    val logged_in: Boolean = false,
+    val exception: Throwable? = null
+) {
+    /**
+     * Built once at construction; with defaults it reads "200 : null".
+     */
+    val errorMessage = "$code : $error"
+}

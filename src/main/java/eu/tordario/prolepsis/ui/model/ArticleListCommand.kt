@@ -1,0 +1,7 @@
+package eu.tordario.prolepsis.ui.model
+
+/**
+ * Has no subclasses, so no instance of it can exist.
+ */
+sealed class ArticleListCommand {
+}

@@ -1,0 +1,14 @@
+package eu.tordario.prolepsis.ui.model
+
+sealed class ParticipantsState {
+    object Loading : ParticipantsState()
+    data class Error(val message: String) : ParticipantsState()
+    /**
+     * selected defaults to null, so nothing is selected unless set explicitly.
+     */
+    data class Viewing(
+        val selected: Participant? = null,
+        val participants: List<Participant>,
+        val remove: Boolean
+    ) : ParticipantsState()
+}

@@ -1,0 +1,6 @@
+package eu.tordario.prolepsis.ui.model
+
+/**
+ * Sealed, so a when over its subtypes can be exhaustive.
+ */
+sealed class VideoListCommand
