@@ -1,6 +1,7 @@
 package eu.tordario.prolepsis.app
 
 import android.app.AlarmManager
+import android.app.Application
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -24,7 +25,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlin.system.exitProcess
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class App : Hilt_App(), AppConfig, LifecycleObserver {
 
     @Inject
@@ -38,7 +39,7 @@ class App : Hilt_App(), AppConfig, LifecycleObserver {
         startingLanguage = Locale.getDefault().language ?: "en"
         // The saved setting replaces the default only when it maps to a locale with a non-blank
         // language; otherwise the device locale stays.
-        LanguageSetting.fromValue(prefs.getLanguageSetting())?.toLocale()?.takeIf { it.language?.isNotBlank() == true }?.let {
+        LanguageSetting.fromValue(prefs.languageSetting)?.toLocale()?.takeIf { it.language?.isNotBlank() == true }?.let {
             Locale.setDefault(it)
         }
 
@@ -60,7 +61,7 @@ class App : Hilt_App(), AppConfig, LifecycleObserver {
                     val token: String? = it.result
                     if (token == null) throw Throwable("Error while retrieving firebase token $it")
                     LogCat.log { "Token received" }
-                    prefs.setFirebaseToken(token)
+                    prefs.firebaseToken = token
                 } catch (ex: Throwable) {
                     FirebaseCrashlytics.getInstance().log(ex.message ?: "error login")
                 }
@@ -84,13 +85,13 @@ class App : Hilt_App(), AppConfig, LifecycleObserver {
         LogCat.log { "Application stopped" }
         // ProcessLifecycleOwner sends ON_STOP when the whole app goes to the background, not when
         // a single activity stops.
-        MessagingService.setAppRunning(false)
+        MessagingService.appRunning = false
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onAppStart() {
         LogCat.log { "Application started" }
-        MessagingService.setAppRunning(true)
+        MessagingService.appRunning = true
     }
 
     /**
@@ -111,7 +112,7 @@ class App : Hilt_App(), AppConfig, LifecycleObserver {
     }
 
     val appLocale: Locale
-        get() = LanguageSetting.fromValue(prefs.getLanguageSetting())?.toLocale() ?: SystemLocale
+        get() = LanguageSetting.fromValue(prefs.languageSetting)?.toLocale() ?: SystemLocale
 
     companion object {
         const val HTML_FLAGS = HtmlCompat.FROM_HTML_MODE_COMPACT or HtmlCompat.FROM_HTML_OPTION_USE_CSS_COLORS or HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_HEADING or HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM

@@ -7,7 +7,7 @@ interface AppConfig {
     companion object {
         const val PREFS_NAME: String = "ProlepsisPrefs"
 
-        internal val URL: String by lazy { "https://platform.healthapp.example/" }
+        internal val URL: String by lazy { System.getProperty("prolepsis.server.url") ?: "https://platform.healthapp.example/" }
 
         /**
          * Items per page. Message lists load a larger page of 30.

@@ -8,7 +8,7 @@ import com.bumptech.glide.module.AppGlideModule
 import eu.tordario.prolepsis.R
 import eu.tordario.prolepsis.core.widget.getAttrValue
 
-@eu.tordario.prolepsis.app.GlideModule
+@com.bumptech.glide.annotation.GlideModule
 class GlideModule : AppGlideModule()
 
 /**

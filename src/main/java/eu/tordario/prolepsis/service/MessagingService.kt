@@ -21,8 +21,8 @@ import eu.tordario.prolepsis.ui.MainActivity
 import java.util.Locale
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class MessagingService : FirebaseMessagingService() {
+@AndroidEntryPoint(FirebaseMessagingService::class)
+class MessagingService : Hilt_MessagingService() {
 
     @Inject
     lateinit var prefs: Preferences
@@ -152,7 +152,7 @@ class MessagingService : FirebaseMessagingService() {
             "startingPage" to startingPage
         )
         return NavDeepLinkBuilder(this)
-            .setGraph(R.navigation.main)
+            .setGraph(R.xml.main)
             .setDestination(R.id.home_dest)
             .setArguments(args)
             .createPendingIntent()

@@ -64,7 +64,7 @@ open class CoreRepository constructor(
         prefs.updateLanguage = true
         val language = resolveLanguage()
         val resp = withCredentials {
-            service.updateLanguage(it, language)
+            service.updateLanguage(it, language, language)
         }
         if (resp.success) {
             prefs.updateLanguage = false
@@ -152,20 +152,21 @@ open class CoreRepository constructor(
                 }.getOrDefault(null to null)
             } ?: (null to null)
             ServiceResponse(false, null, response.code(), code, message,
-                    error = Throwable(message))
+                    exception = Throwable(message))
         } else {
             val body = response.body()
             when {
+                body == null && response.code() == 205 -> ServiceResponse(true, null, response.code())
                 body == null || !body.success -> {
                     ServiceResponse(false, body?.data, HttpURLConnection.HTTP_NOT_ACCEPTABLE, body?.message,
-                            authenticated = body?.logged_in ?: false)
+                            logged_in = body?.logged_in ?: false)
                 }
                 body.data == null -> {
                     ServiceResponse(true, null, HttpURLConnection.HTTP_NO_CONTENT, "No content",
-                            authenticated = body.logged_in)
+                            logged_in = body.logged_in)
                 }
                 else -> {
-                    ServiceResponse(true, body.data, response.code(), authenticated = body.logged_in)
+                    ServiceResponse(true, body.data, response.code(), logged_in = body.logged_in)
                 }
             }
         }
@@ -219,28 +220,28 @@ open class CoreRepository constructor(
                 is JsonEncodingException,
                 is JsonDataException -> {
                     ServiceResponse(false, null, HttpURLConnection.HTTP_NOT_ACCEPTABLE, null,
-                            getString(R.string.error_parsing_result), error = error)
+                            getString(R.string.error_parsing_result), exception = error)
                 }
                 is SocketTimeoutException -> {
                     if (halfTimeout) {
                         ServiceResponse(false, null, HttpURLConnection.HTTP_NOT_ACCEPTABLE, null,
-                                getString(R.string.error_timeout_short), error = error)
+                                getString(R.string.error_timeout_short), exception = error)
                     } else {
                         ServiceResponse(false, null, HttpURLConnection.HTTP_NOT_ACCEPTABLE, null,
-                                getString(R.string.error_timeout), error = error)
+                                getString(R.string.error_timeout), exception = error)
                     }
                 }
                 is UnknownHostException -> {
                     if (halfTimeout) {
                         ServiceResponse(false, null, HttpURLConnection.HTTP_NOT_ACCEPTABLE, null,
-                                getString(R.string.error_unknown_host_short), error = error)
+                                getString(R.string.error_unknown_host_short), exception = error)
                     } else {
                         ServiceResponse(false, null, HttpURLConnection.HTTP_NOT_ACCEPTABLE, null,
-                                getString(R.string.error_unknown_host), error = error)
+                                getString(R.string.error_unknown_host), exception = error)
                     }
                 }
                 else -> {
-                    ServiceResponse(false, null, HttpURLConnection.HTTP_NOT_ACCEPTABLE, null, null, error = error)
+                    ServiceResponse(false, null, HttpURLConnection.HTTP_NOT_ACCEPTABLE, null, null, exception = error)
                 }
             }
         }
@@ -266,28 +267,28 @@ open class CoreRepository constructor(
                 is JsonEncodingException,
                 is JsonDataException -> {
                     ServiceResponse(false, null, HttpURLConnection.HTTP_NOT_ACCEPTABLE, null,
-                            getString(R.string.error_parsing_result), error = error)
+                            getString(R.string.error_parsing_result), exception = error)
                 }
                 is SocketTimeoutException -> {
                     if (halfTimeout) {
                         ServiceResponse(false, null, HttpURLConnection.HTTP_NOT_ACCEPTABLE, null,
-                                getString(R.string.error_timeout_short), error = error)
+                                getString(R.string.error_timeout_short), exception = error)
                     } else {
                         ServiceResponse(false, null, HttpURLConnection.HTTP_NOT_ACCEPTABLE, null,
-                                getString(R.string.error_timeout), error = error)
+                                getString(R.string.error_timeout), exception = error)
                     }
                 }
                 is UnknownHostException -> {
                     if (halfTimeout) {
                         ServiceResponse(false, null, HttpURLConnection.HTTP_NOT_ACCEPTABLE, null,
-                                getString(R.string.error_unknown_host_short), error = error)
+                                getString(R.string.error_unknown_host_short), exception = error)
                     } else {
                         ServiceResponse(false, null, HttpURLConnection.HTTP_NOT_ACCEPTABLE, null,
-                                getString(R.string.error_unknown_host), error = error)
+                                getString(R.string.error_unknown_host), exception = error)
                     }
                 }
                 else -> {
-                    ServiceResponse(false, null, HttpURLConnection.HTTP_NOT_ACCEPTABLE, null, null, error = error)
+                    ServiceResponse(false, null, HttpURLConnection.HTTP_NOT_ACCEPTABLE, null, null, exception = error)
                 }
             }
         }

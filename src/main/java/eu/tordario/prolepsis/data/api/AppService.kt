@@ -56,6 +56,7 @@ interface AppService {
     @FormUrlEncoded
     suspend fun updateLanguage(
         @Header("Authorization") bearer: String,
+        @Path("language") pathLanguage: String,
         @Field("language") language: String
     ): Response<ApiResponse<Any>>
 
@@ -185,7 +186,7 @@ interface AppService {
 
     @GET("api/{language}/end_user_articles?limit=25")
     suspend fun getArticles(
-        @Header("Authorization") bearer: String,
+        @Header("Authorization") bearer: String?,
         @Path("language") language: String,
         @Query("page") page: Int,
         @Query("search") filter: String,
@@ -194,7 +195,7 @@ interface AppService {
 
     @GET("api/{language}/end_user_videos?limit=25")
     suspend fun getVideos(
-        @Header("Authorization") bearer: String,
+        @Header("Authorization") bearer: String?,
         @Path("language") language: String,
         @Query("page") page: Int,
         @Query("search") filter: String
@@ -202,14 +203,14 @@ interface AppService {
 
     @GET("api/{language}/end_user_articles/show/{id}")
     suspend fun getArticle(
-        @Header("Authorization") bearer: String,
+        @Header("Authorization") bearer: String?,
         @Path("language") language: String,
         @Path("id") id: Int
     ): Response<ApiResponse<ArticleWrapper>>
 
     @GET("api/{language}/end_user_videos/show/{id}")
     suspend fun getVideo(
-        @Header("Authorization") bearer: String,
+        @Header("Authorization") bearer: String?,
         @Path("language") language: String,
         @Path("id") id: Int
     ): Response<ApiResponse<VideoWrapper>>
@@ -369,7 +370,7 @@ interface AppService {
         fun create(url: String, moshi: Moshi): AppService {
             // Logging interceptor is built with logging disabled and not attached to the client
             val log = HttpLoggingInterceptor { LogCat.log("AppService") { it } }
-                .level(HttpLoggingInterceptor.Level.NONE)
+                .apply { level = HttpLoggingInterceptor.Level.NONE }
 
             // Connect and read fail after 3 s without progress and writes after 5 s. callTimeout
             // caps the whole call, from connecting to reading the body, at 10 s.
