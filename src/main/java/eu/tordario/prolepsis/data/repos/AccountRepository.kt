@@ -23,7 +23,7 @@ class AccountRepository @Inject constructor(
 	service: AppService
 ) : CoreRepository(moshi, resolver, config, prefs, service) {
 
-	fun getLastUsedEmail(): String {
+	val lastUsedEmail: String? get() {
 		return prefs.lastEmail
 	}
 
@@ -104,15 +104,16 @@ class AccountRepository @Inject constructor(
 	 * to Country.Other.
 	 */
 	fun currentCountry(): Country {
-		val lang = config.getSystemLanguage()
+		val lang = config.systemLanguage
 		return when (lang.lowercase(Locale.ENGLISH)) {
 			"at" -> Country.Austria
 			"be" -> Country.Belgium
 			"bg" -> Country.Bulgaria
-			"ce" -> Country.Czechia
+			"cs" -> Country.Czechia
 			"da" -> Country.Denmark
 			"de" -> Country.Germany
 			"el" -> Country.Greece
+			"gr" -> Country.Greece
 			"en" -> Country.UnitedKingdom
 			"es" -> Country.Spain
 			"et" -> Country.Estonia

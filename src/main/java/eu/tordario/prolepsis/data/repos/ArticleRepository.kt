@@ -89,7 +89,7 @@ class ArticleRepository @Inject constructor(
 
         return if (response.success) {
             val wrapper = response.data!!
-            val article = toData(wrapper.article, lang)
+            val article = wrapper.article.toData(lang)
             Result.Success(article)
         } else {
             val message = response.message ?: getString(R.string.error_retrieving_article)
@@ -144,7 +144,7 @@ class ArticleRepository @Inject constructor(
             }
 
             val articles =
-                response.data?.articles?.map { toHeaderData(it, lang) }
+                response.data?.articles?.map { it.toHeaderData(lang) }
                     ?: throw Throwable("Error retrieving article data")
 
             PagingSource.LoadResult.Page(

@@ -132,7 +132,7 @@ class ChatRepository @Inject constructor(
     }
 
     suspend fun addParticipant(conversationId: Int, email: String): Result<Unit> {
-        val resp = withCredentials(true) { token -> service.addUser(token = token, conv = conversationId, email = email) }
+        val resp = withCredentials(true) { token -> service.addUser(token, conversationId, email) }
         return when {
             resp.success -> Result.success()
             resp.message != null -> Result.Failure(resp.message)
@@ -141,7 +141,7 @@ class ChatRepository @Inject constructor(
     }
 
     suspend fun removeParticipant(conversationId: Int, participantId: Int): Result<Unit> {
-        val resp = withCredentials(true) { token -> service.removeUser(token = token, conv = conversationId, forId = participantId) }
+        val resp = withCredentials(true) { token -> service.removeUser(token, conversationId, participantId) }
         return when {
             resp.success -> Result.success()
             resp.message != null -> Result.Failure(resp.message)
@@ -150,7 +150,7 @@ class ChatRepository @Inject constructor(
     }
 
     suspend fun leaveConversation(conversationId: Int): Result<Unit> {
-        val resp = withCredentials(true) { token -> service.leave(token = token, conv = conversationId) }
+        val resp = withCredentials(true) { token -> service.leave(token, conversationId) }
         return when {
             resp.success -> Result.success()
             resp.message != null -> Result.Failure(resp.message)

@@ -1,7 +1,6 @@
 package eu.tordario.prolepsis.data.repos
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
 
 import com.squareup.moshi.Moshi
 
@@ -22,9 +21,7 @@ class HomeRepository @Inject constructor(
 
     val showWelcome get() = prefs.showWelcome
 
-    val signedIn: LiveData<Boolean> by lazy {
-        Transformations.map(prefs.authLive) { it != null }
-    }
+    val signedIn get() = prefs.auth != null
 
     fun neverShowWelcomeAgain() {
         prefs.showWelcome = false

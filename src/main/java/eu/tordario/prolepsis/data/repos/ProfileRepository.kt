@@ -17,7 +17,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-internal class ProfileRepository @Inject constructor(
+class ProfileRepository @Inject constructor(
     moshi: Moshi,
     resolver: StringResolver,
     config: AppConfig,
@@ -102,16 +102,15 @@ internal class ProfileRepository @Inject constructor(
         return if (response.success) {
             val url = response.data?.content?.url
             if (url != null) {
-                // The help video is built in place, with fixed id and service values and the
-                // current time as its timestamp.
+                // The help video is built in place, with a fixed id and the current time
+                // as its date.
                 val video =
                     VideoEntity(
                         id = -1,
                         title = "Help",
                         description = "Help Video",
-                        serviceId = 0,
-                        timestamp = Date(),
-                        fullUrl = url)
+                        date = Date(),
+                        path = url)
                 val data = video.toData(language)
                 Result.Success(data)
             } else {

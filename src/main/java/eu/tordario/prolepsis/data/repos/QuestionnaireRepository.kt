@@ -66,7 +66,7 @@ class QuestionnaireRepository @Inject constructor(
 
         val locale = resolveLanguage()
 
-        val response = withCredentials(bypassCache = true) { token ->
+        val response = withCredentials(halfTimeout = true) { token ->
             service.sendAnswers(token, locale, entity)
         }
 
