@@ -99,7 +99,7 @@ class ArticleListViewModel @AssistedInject constructor(
         // Runs in the home scope, so the paging flow and its cachedIn cache belong to that job and
         // outlive this view model.
         home.articleSearchJob = home.viewModelScope.launch {
-            repo.getArticleList(query, modules)
+            repo.getArticleList(query ?: "", modules)
                 .map { data -> data.map { it.toModel() } }
                 .map { data -> data.insertSeparators { before, after -> dateSeparators(before, after) } }
                 .cachedIn(this)

@@ -15,10 +15,12 @@ import eu.tordario.prolepsis.ui.model.CreateAccountScreen
 import eu.tordario.prolepsis.ui.model.CreateAccountScreenError
 import eu.tordario.prolepsis.ui.model.CreateAccountState
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CreateAccountViewModel @Inject constructor(
     app: Application,
     private val repo: AccountRepository,

@@ -33,7 +33,7 @@ class HistoryViewModel @AssistedInject constructor(app: Application,
                                                    @Assisted private val home: HomeViewModel,
                                                    private val repo: HistoryRepository,
                                                    runInit: Boolean = true)
-    : CoreViewModel<HistoryState, HistoryCommand, HistoryEvent>(app), Observer<Any> {
+    : CoreViewModel<HistoryState, HistoryCommand, HistoryEvent>(app), Observer<Any?> {
 
     /**
      * The list is held by the home view model, so loaded pages outlive this view model and are not
@@ -50,7 +50,7 @@ class HistoryViewModel @AssistedInject constructor(app: Application,
         }
     }
 
-    override fun onChanged(observed: Any) {
+    override fun onChanged(observed: Any?) {
         if (observed is LoginStatus) {
             // The home view model keeps the last status, so history reloads only on a real change
             // and not again for a status it already handled.
@@ -76,7 +76,7 @@ class HistoryViewModel @AssistedInject constructor(app: Application,
             // Launched in the home scope, so loading survives this view model; cachedIn ties the
             // page cache to this job, and cancelling the job drops it.
             home.historyLoadJob = home.viewModelScope.launch {
-                repo.history.map { page ->
+                repo.getHistory().map { page ->
                     page.map {
                         it.toModel()
                     }

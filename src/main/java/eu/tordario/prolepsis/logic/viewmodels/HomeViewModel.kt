@@ -33,9 +33,11 @@ import eu.tordario.prolepsis.ui.model.VideoList
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.ranges.coerceAtLeast
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     app: Application,
     private val repo: HomeRepository,
@@ -109,7 +111,7 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    private fun gotResult(key: String, bundle: Bundle?) {
+    private fun gotResult(key: String, bundle: Bundle) {
         // Keys not listed here are ignored. Exam and menstruation results go to the history
         // fragment, and chat name results go to the conversations fragment.
         when (key) {
@@ -260,8 +262,8 @@ class HomeViewModel @Inject constructor(
     }
 
     fun showLogIn() {
-        // The login screen opens when signedIn is false or still null.
-        if (repo.signedIn.value == true) return
+        // The login screen opens only when nobody is signed in.
+        if (repo.signedIn) return
         send(HomeCommand.ShowLogin)
     }
 

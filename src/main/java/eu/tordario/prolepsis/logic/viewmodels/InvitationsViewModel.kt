@@ -12,10 +12,12 @@ import eu.tordario.prolepsis.ui.model.InvitationsCommand
 import eu.tordario.prolepsis.ui.model.InvitationsEvent
 import eu.tordario.prolepsis.ui.model.InvitationsState
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class InvitationsViewModel @Inject constructor(
    app: Application,
    private val repo: ChatRepository

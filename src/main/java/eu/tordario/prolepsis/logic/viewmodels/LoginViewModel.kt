@@ -11,9 +11,11 @@ import eu.tordario.prolepsis.ui.model.LoginEvent
 import eu.tordario.prolepsis.ui.model.LoginScreen
 import eu.tordario.prolepsis.ui.model.LoginScreenError
 import eu.tordario.prolepsis.ui.model.LoginState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     app: Application,
     private val repo: AccountRepository
@@ -78,7 +80,7 @@ class LoginViewModel @Inject constructor(
                     // Only a Success whose data is exactly true counts; any other non-failure
                     // result, including null data, finishes the login with success false.
                     val success = (result as? Result.Success)?.data == true
-                    send(LoginCommand.LoginFinished(success = success))
+                    send(LoginCommand.LoginFinished(takeTest = success))
                 }
             }
         }

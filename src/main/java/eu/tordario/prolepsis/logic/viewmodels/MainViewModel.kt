@@ -3,7 +3,7 @@ package eu.tordario.prolepsis.logic.viewmodels
 import android.app.Application
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import eu.tordario.prolepsis.core.viewmodel.CoreViewModel
 import eu.tordario.prolepsis.data.prefs.ThemeSetting
 import eu.tordario.prolepsis.data.repos.MainRepository
@@ -11,13 +11,15 @@ import eu.tordario.prolepsis.logic.FragmentParent
 import eu.tordario.prolepsis.ui.model.MainCommand
 import eu.tordario.prolepsis.ui.model.MainEvent
 import eu.tordario.prolepsis.ui.model.MainState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
     app: Application,
     repo: MainRepository
 ) : CoreViewModel<MainState, MainCommand, MainEvent>(app), FragmentParent {
-    private val settings = Transformations.map(repo.getThemeSettingLive()) {
+    private val settings = repo.themeSettingLive.map {
         MainState(resolveTheme(it))
     }
 

@@ -236,7 +236,6 @@ class MessagesViewModel @AssistedInject constructor(app: Application,
                 when (val r = repo.removeParticipant(conversationId, id)) {
                     is Result.Failure -> send(ShowMessage(r.message))
                     is Result.Success -> {
-                        send(ShowMessage("$id"))
                         send(ShowMessage(getString(R.string.participant_removed)))
                     }
                 }
@@ -320,6 +319,7 @@ class MessagesViewModel @AssistedInject constructor(app: Application,
     override fun onCleared() {
         super.onCleared()
         manager.unregisterReceiver(receiver)
+        repo.loginStatus.removeObserver(this)
     }
 
     companion object {

@@ -11,9 +11,11 @@ import eu.tordario.prolepsis.data.repos.ProfileRepository
 import eu.tordario.prolepsis.ui.model.ProfileCommand
 import eu.tordario.prolepsis.ui.model.ProfileEvent
 import eu.tordario.prolepsis.ui.model.ProfileState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ProfileViewModel @Inject constructor(
     app: Application,
     private val repo: ProfileRepository,
@@ -56,7 +58,7 @@ class ProfileViewModel @Inject constructor(
 
     private fun loadGdprMessage() = viewModelScope.launch {
         viewState = ProfileState.Loading
-        repo.getGDPRMessage()?.let { send(ProfileCommand.ShowInfo(it)) }
+        repo.getGDPRMessage()?.let { send(ProfileCommand.ShowGDPR(it)) }
             ?: send(ProfileCommand.ShowError(getString(R.string.error_unknown_host)))
         loadValues()
     }

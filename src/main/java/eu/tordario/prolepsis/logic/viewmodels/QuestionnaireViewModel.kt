@@ -13,10 +13,12 @@ import eu.tordario.prolepsis.ui.model.QuestionList
 import eu.tordario.prolepsis.ui.model.QuestionnaireCommand
 import eu.tordario.prolepsis.ui.model.QuestionnaireEvent
 import eu.tordario.prolepsis.ui.model.QuestionnaireState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-internal class QuestionnaireViewModel @Inject constructor(
+@HiltViewModel
+class QuestionnaireViewModel @Inject constructor(
     app: Application,
     private val repo: QuestionnaireRepository
 ) : CoreViewModel<QuestionnaireState, QuestionnaireCommand, QuestionnaireEvent>(app) {
@@ -53,7 +55,7 @@ internal class QuestionnaireViewModel @Inject constructor(
             if (result is Result.Success<QuestionnaireData>) {
                 questionnaire = result.data
                 setViewState(updateQuestionList(result.data, replies))
-            } else if (result is Result.Failure<*>) {
+            } else if (result is Result.Failure) {
                 setViewState(QuestionnaireState.Error(result.message))
             }
         }
@@ -71,7 +73,7 @@ internal class QuestionnaireViewModel @Inject constructor(
             val result = repo.saveAnswers(synchronized(replies) { replies.toList() })
             if (result is Result.Success<*>) {
                 send(QuestionnaireCommand.ShowSuccessMessage(success))
-            } else if (result is Result.Failure<*>) {
+            } else if (result is Result.Failure) {
                 send(QuestionnaireCommand.ShowError(result.message))
             }
             setViewState(temp)

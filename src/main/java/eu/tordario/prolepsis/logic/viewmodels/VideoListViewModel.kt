@@ -74,8 +74,8 @@ class VideoListViewModel @AssistedInject constructor(
         home.videoSearchJob?.cancel()
         setViewState(VideoListState.Loading(query))
         home.videoSearchJob = home.viewModelScope.launch {
-            repo.getVideoList(query).map { data ->
-                data.map { toModel(it) }.insertSeparators { before, after -> dateSeparators(before, after) }
+            repo.getVideoList(query ?: "").map { data ->
+                data.map { it.toModel() }.insertSeparators { before, after -> dateSeparators(before, after) }
             }.cachedIn(this).collectLatest { data ->
                 home.lastVideoQuery = query
                 home.videoList.postValue(data)
@@ -86,8 +86,8 @@ class VideoListViewModel @AssistedInject constructor(
     }
 
     // Inserts a date separator before the first video of each day
-    private fun dateSeparators(before: VideoList.Header?, after: VideoList.Header?): VideoList? = if (after != null && (before == null || asString(before.video.date, "yyyyMMdd") != asString(after.video.date, "yyyyMMdd"))) {
-        VideoList.Separator(asString(after.video.date, "yyyy-MM-dd"))
+    private fun dateSeparators(before: VideoList.Header?, after: VideoList.Header?): VideoList? = if (after != null && (before == null || before.video.date.asString("yyyyMMdd") != after.video.date.asString("yyyyMMdd"))) {
+        VideoList.Separator(after.video.date.asString("yyyy-MM-dd"))
     } else {
         null
     }

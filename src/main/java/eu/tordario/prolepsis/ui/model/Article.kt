@@ -10,6 +10,6 @@ interface Article: Parcelable {
     val id: Int
     val title: String
     val content: String
-    val image: String
+    val image: String?
     val date: Date
 }

@@ -11,7 +11,7 @@ import eu.tordario.prolepsis.data.model.Status
 interface ExamHeader : Parcelable {
     abstract val id: Int
     abstract val type: HistoryType
-    abstract val description: String
+    abstract val description: String?
     abstract val date: String
     abstract val status: Status
 }

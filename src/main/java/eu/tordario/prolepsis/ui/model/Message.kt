@@ -8,7 +8,7 @@ import java.util.Date
  * date feeds MessageList.time, which is the value list entries carry.
  */
 interface Message : Parcelable {
-    val sender: String
+    val sender: String?
     val text: String
     val date: Date
 }

@@ -13,7 +13,7 @@ interface Video: Parcelable {
     val id: Int
     val videoType: VideoType
     val title: String
-    val description: String
+    val description: String?
     val date: Date
     val path: String
 }

@@ -10,8 +10,8 @@ import java.util.Date
 interface VideoHeader: Parcelable{
     val id: Int
     val title: String
-    val description: String
+    val description: String?
     val date: Date
-    val thumbnail: String
+    val thumbnail: String?
     val viewed: Boolean
 }
