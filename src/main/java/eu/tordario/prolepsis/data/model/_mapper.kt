@@ -62,7 +62,7 @@ fun QuestionnaireEntity.toData(success: String) = QuestionnaireData(
     id, success, title, questions.map { question ->
         QuestionData(question.id, question.question, question.type, question.answers.map {
             // parent_ids lists answer ids, e.g. "3,4" or "[3, 4]".
-            AnswerData(it.id, it.answer, it.parentIds?.split(',', '[', ']', ' ')?.mapNotNull(String::toIntOrNull) ?: emptyList())
+            AnswerData(it.id, it.answer, it.parentIds?.split(',', '[', ']', ' ')?.mapNotNull { part -> part.toIntOrNull() } ?: emptyList())
         })
     }
 )
