@@ -1,8 +1,0 @@
-package eu.tordario.prolepsis.app;
-
-/**
- * Has no members, so only the type itself can be referred to.
- */
-class App_ComponentTreeDeps {
-
-}
