@@ -105,8 +105,9 @@ gen.deleteDir(); gen.mkdirs()
 def apk = new File(target, 'resources.ap_')
 def targetSdk = (manifest.text =~ /targetSdkVersion="(\d+)"/).with { it.find() ? it.group(1) : '30' }
 def cmd = [aapt, 'package', '-f', '-m', '--auto-add-overlay', '--min-sdk-version', '21',
-           '--target-sdk-version', targetSdk, '-M', manifest, '-I', framework, '-I', supplement,
-           '-S', new File(project.basedir, 'src/main/res')]
+           '--target-sdk-version', targetSdk, '-M', manifest, '-I', framework, '-I', supplement]
+def res = new File(project.basedir, 'src/main/res')
+if (res.directory) cmd += ['-S', res]
 rewritten.each { cmd += ['-S', it] }
 def assets = new File(project.basedir, 'src/main/assets')
 if (assets.directory) cmd += ['-A', assets]
