@@ -7,15 +7,15 @@ sealed class Result<out T> {
     data class Success<out T>(val data: T) : Result<T>()
     data class Failure(val message: String) : Result<Nothing>()
 
+    /**
+     * Drops the data of a success, so results of any type compare against [success].
+     */
+    fun erase(): Result<Unit> = when (this) {
+        is Success -> success()
+        is Failure -> this
+    }
+
     companion object {
         fun success(): Result<Unit> = Success(Unit)
     }
-}
-
-/**
- * Drops the data of a success, so results of any type compare against [Result.success].
- */
-fun <T> Result<T>.erase(): Result<Unit> = when (this) {
-    is Result.Success -> Result.success()
-    is Result.Failure -> this
 }

@@ -1,6 +1,7 @@
 package eu.tordario.prolepsis.core.paging
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 
 /**
  * Every load, refresh included, goes unchanged to loadFunction.
@@ -12,5 +13,8 @@ class CorePagingSource<K : Any, V : Any>(
     override suspend fun load(params: LoadParams<K>): LoadResult<K, V> {
         return loadFunction(params)
     }
+
+    // A refresh starts again from the first page.
+    override fun getRefreshKey(state: PagingState<K, V>): K? = null
 
 }

@@ -77,7 +77,7 @@ abstract class CoreViewModel<STATE, COMMAND, EVENT>(app: Application) : AndroidV
 
         // Called with the caller's observer, or with the wrapper when a lifecycle ends.
         override fun removeObserver(observer: Observer<in T>) {
-            val wrapper = wrappers.remove(observer) ?: observer
+            val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer
             wrappers.values.removeAll { it === wrapper }
             super.removeObserver(wrapper)
         }

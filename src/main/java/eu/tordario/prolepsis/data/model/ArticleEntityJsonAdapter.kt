@@ -20,11 +20,11 @@ class ArticleEntityJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleEntity>() {
             "published_at", "image", "is_module", "language"
         )
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "title")
-    private val stringNullableAdapter = moshi.adapter(String::class.java, emptySet(), "image")
-    private val dateAdapter = moshi.adapter(Date::class.java, emptySet(), "date")
-    private val intNullableAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "views")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "title")
+    private val stringNullableAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "image")
+    private val dateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java, emptySet(), "date")
+    private val intNullableAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "views")
     private val mapOfStringContentAdapter =
         moshi.adapter<Map<String, ArticleContent>>(
             Types.newParameterizedType(

@@ -72,6 +72,7 @@ class ArticleDisplayViewModel @AssistedInject constructor(
             is LinkType.External -> send(ArticleDisplayCommand.OpenLink(linkType.uri))
             is LinkType.Article -> send(ArticleDisplayCommand.ShowArticle(linkType.id))
             is LinkType.Video -> loadAndShowVideo(linkType.id)
+            null -> {}
         }
     }
 

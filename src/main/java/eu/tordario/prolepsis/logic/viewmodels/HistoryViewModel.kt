@@ -81,7 +81,7 @@ class HistoryViewModel @AssistedInject constructor(app: Application,
                         it.toModel()
                     }
                 }.map {
-                    it.insertSeparators(::dateSeparators)
+                    it.insertSeparators { before, after -> dateSeparators(before, after) }
                 }.cachedIn(this).collectLatest {
                     home.historyList.postValue(it)
                     setViewState(HistoryState.Viewing(repo.rating.value))
