@@ -6,11 +6,13 @@ import android.os.Build
 import android.widget.FrameLayout
 import androidx.activity.viewModels
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.navigation.NavController
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 import eu.tordario.prolepsis.R
 import eu.tordario.prolepsis.app.App
 import eu.tordario.prolepsis.app.StartData
+import eu.tordario.prolepsis.core.ui.CoreActivity
 import eu.tordario.prolepsis.core.widget.setVisible
 import eu.tordario.prolepsis.core.widget.showSnackBar
 import eu.tordario.prolepsis.databinding.ActivityMainBinding
@@ -23,7 +25,7 @@ import java.util.Locale
  * Activity hosting the main screen; it applies the theme from state, shows commands as snackbars
  * or a busy overlay, and forces the user-chosen locale.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(CoreActivity::class)
 class MainActivity : Hilt_MainActivity<MainState, MainCommand, MainViewModel, ActivityMainBinding>() {
 
     // main content view
@@ -63,10 +65,10 @@ class MainActivity : Hilt_MainActivity<MainState, MainCommand, MainViewModel, Ac
 
         // Extras arrive as strings. A missing or non-numeric value falls back to page 0.
         val startingPageString = intent?.extras?.getString("startingPage")
-        val startingPage = startingPageString?.toIntOrNull() ?: 0
+        val startingPage = startingPageString?.toIntOrNull() ?: intent?.extras?.getBundle(NavController.KEY_DEEP_LINK_EXTRAS)?.getInt("startingPage") ?: 0
         // -1 marks that no conversation was passed or the value was not numeric.
         val conversationId = intent?.extras?.getString("conversationId")?.toIntOrNull() ?: -1
-        val mine = intent?.extras?.getBoolean("mine") ?: false
+        val mine = intent?.extras?.getString("mine")?.toBoolean() ?: false
         // Shared through App so screens created later can read where to start.
         App.startingData = StartData(startingPage, conversationId, mine)
     }

@@ -133,7 +133,7 @@ class QuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Holders report their position and a value. An Input forwards that value and a Radio forwards
      * null in its place. Clicks on a question row are ignored.
      */
-    private fun itemClicked(position: Int, value: String) {
+    private fun itemClicked(position: Int, value: String?) {
         // Ignore clicks on positions that no longer exist in the list.
         val item = questions.getOrNull(position) ?: return
 

@@ -14,6 +14,7 @@ import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import eu.tordario.prolepsis.R
 import eu.tordario.prolepsis.app.AppModule
+import eu.tordario.prolepsis.core.ui.CoreBottomSheetFragment
 import eu.tordario.prolepsis.core.util.asString
 import eu.tordario.prolepsis.core.widget.TextChangeListener
 import eu.tordario.prolepsis.core.widget.enabled
@@ -31,8 +32,8 @@ import eu.tordario.prolepsis.ui.model.ExamEvent
 import eu.tordario.prolepsis.ui.model.ExamState
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class ExamDialog : Hilt_ExamDialog() {
+@AndroidEntryPoint(CoreBottomSheetFragment::class)
+class ExamDialog : Hilt_ExamDialog<ExamState, ExamCommand, ExamEvent, ExamViewModel, DialogExamBinding>() {
 
     @Inject lateinit var factory: AppModule.ExamFactory
 
@@ -76,14 +77,14 @@ class ExamDialog : Hilt_ExamDialog() {
         // Every input is locked unless the state is Viewing. This stops edits while the exam is in
         // any other state.
         val viewing = state is ExamState.Viewing
-        type.isEnabled = viewing
-        status.isEnabled = viewing
+        type.enabled = viewing
+        status.enabled = viewing
         date.enabled = viewing
         description.editText?.enabled = viewing
         save.enabled = viewing
         delete.enabled = viewing
         // New exams cannot be deleted, so the button is hidden instead of only disabled.
-        delete.setVisible(!state.isNew())
+        delete.setVisible(!state.isNew)
 
         if (viewing) {
             with(state as ExamState.Viewing) {
@@ -122,7 +123,7 @@ class ExamDialog : Hilt_ExamDialog() {
     }
 
     private fun showConfirm() = findNavController().navigate(
-        ExamDialogDirections.confirmDelete(requestKey = DELETE_REQUEST)
+        ExamDialogDirections.confirmDelete(requestCode = DELETE_REQUEST)
     )
 
     private fun showError(message: String) {

@@ -8,10 +8,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
+import eu.tordario.prolepsis.core.ui.CoreDialogFragment
 import eu.tordario.prolepsis.core.widget.setValue
 import eu.tordario.prolepsis.core.widget.setVisible
 import eu.tordario.prolepsis.databinding.DialogInvitationsBinding
@@ -21,8 +22,8 @@ import eu.tordario.prolepsis.ui.model.InvitationsCommand
 import eu.tordario.prolepsis.ui.model.InvitationsEvent
 import eu.tordario.prolepsis.ui.model.InvitationsState
 
-@AndroidEntryPoint
-class InvitationsDialog : Hilt_InvitationsDialog() {
+@AndroidEntryPoint(CoreDialogFragment::class)
+class InvitationsDialog : Hilt_InvitationsDialog<InvitationsState, InvitationsCommand, InvitationsEvent, InvitationsViewModel, DialogInvitationsBinding>() {
 
     companion object {
 

@@ -10,9 +10,10 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import eu.tordario.prolepsis.app.AppModule
+import eu.tordario.prolepsis.core.ui.CoreBottomSheetFragment
 import eu.tordario.prolepsis.core.util.asString
 import eu.tordario.prolepsis.core.widget.setEnabled as setViewEnabled
 import eu.tordario.prolepsis.core.widget.setValue
@@ -26,8 +27,8 @@ import eu.tordario.prolepsis.ui.model.MenstruationEvent
 import eu.tordario.prolepsis.ui.model.MenstruationState
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class MenstruationDialog : Hilt_MenstruationDialog() {
+@AndroidEntryPoint(CoreBottomSheetFragment::class)
+class MenstruationDialog : Hilt_MenstruationDialog<MenstruationState, MenstruationCommand, MenstruationEvent, MenstruationViewModel, DialogMenstruationBinding>() {
 
     @Inject
     lateinit var factory: AppModule.MenstruationFactory
@@ -82,7 +83,7 @@ class MenstruationDialog : Hilt_MenstruationDialog() {
         delete.setViewEnabled(state is MenstruationState.Viewing)
 
         // Delete is only offered for an entry that is not new.
-        delete.setVisible(!state.isNew())
+        delete.setVisible(!state.isNew)
 
         if (state is MenstruationState.Viewing) {
             start.setValue(state.menstruation.start.asString("yyyy-MM-dd"))

@@ -9,6 +9,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import eu.tordario.prolepsis.app.AppModule
+import eu.tordario.prolepsis.core.ui.CoreDialogFragment
 import eu.tordario.prolepsis.core.widget.enabled
 import eu.tordario.prolepsis.core.widget.value
 import eu.tordario.prolepsis.core.widget.visible
@@ -20,8 +21,8 @@ import eu.tordario.prolepsis.ui.model.ParticipantsEvent
 import eu.tordario.prolepsis.ui.model.ParticipantsState
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class ParticipantsDialog : Hilt_ParticipantsDialog() {
+@AndroidEntryPoint(CoreDialogFragment::class)
+class ParticipantsDialog : Hilt_ParticipantsDialog<ParticipantsState, ParticipantsCommand, ParticipantsEvent, ParticipantsViewModel, DialogParticipantsBinding>() {
 
     @Inject
     lateinit var factory: AppModule.ParticipantFactory

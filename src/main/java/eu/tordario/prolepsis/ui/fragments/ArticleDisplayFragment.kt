@@ -26,6 +26,7 @@ import eu.tordario.prolepsis.R
 import eu.tordario.prolepsis.app.AppModule
 import eu.tordario.prolepsis.app.GlideApp
 import eu.tordario.prolepsis.app.withProgress
+import eu.tordario.prolepsis.core.ui.CoreFragment
 import eu.tordario.prolepsis.core.widget.HandledLinkMovementMethod
 import eu.tordario.prolepsis.core.widget.setValue
 import eu.tordario.prolepsis.core.widget.setVisible
@@ -37,8 +38,8 @@ import eu.tordario.prolepsis.ui.model.ArticleDisplayEvent
 import eu.tordario.prolepsis.ui.model.ArticleDisplayState
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class ArticleDisplayFragment : BaseVmFragment<ArticleDisplayState, ArticleDisplayEvent, ArticleDisplayCommand, ArticleDisplayViewModel, FragmentArticleDisplayBinding>() {
+@AndroidEntryPoint(CoreFragment::class)
+class ArticleDisplayFragment : Hilt_ArticleDisplayFragment<ArticleDisplayState, ArticleDisplayCommand, ArticleDisplayEvent, ArticleDisplayViewModel, FragmentArticleDisplayBinding>() {
 
     companion object {
         const val TAG = "ArticleDisplayFragment"

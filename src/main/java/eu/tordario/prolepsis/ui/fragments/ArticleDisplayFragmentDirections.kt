@@ -11,9 +11,9 @@ class ArticleDisplayFragmentDirections private constructor() {
   private data class ShowArticle(
     val articleId: Int = -1
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.show_article
+    override val actionId: Int = R.id.show_article
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putInt("articleId", this.articleId)
       return result

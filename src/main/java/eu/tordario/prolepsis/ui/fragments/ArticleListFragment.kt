@@ -17,6 +17,7 @@ import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
 import eu.tordario.prolepsis.R
 import eu.tordario.prolepsis.app.AppModule
+import eu.tordario.prolepsis.core.ui.CoreHomeFragment
 import eu.tordario.prolepsis.core.widget.setValue
 import eu.tordario.prolepsis.core.widget.setVisible
 import eu.tordario.prolepsis.databinding.FragmentArticleListBinding
@@ -24,14 +25,15 @@ import eu.tordario.prolepsis.logic.viewmodels.ArticleListViewModel
 import eu.tordario.prolepsis.ui.adapters.ArticleAdapter
 import eu.tordario.prolepsis.ui.adapters.ListFooterAdapter
 import eu.tordario.prolepsis.ui.model.ArticleList
+import eu.tordario.prolepsis.ui.model.ArticleListCommand
 import eu.tordario.prolepsis.ui.model.ArticleListEvent
 import eu.tordario.prolepsis.ui.model.ArticleListState
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class ArticleListFragment : BaseFragment<ArticleListFragment, FragmentArticleListBinding, ArticleListState,
-        ArticleListViewModel>(), SearchView.OnQueryTextListener {
+@AndroidEntryPoint(CoreHomeFragment::class)
+class ArticleListFragment : Hilt_ArticleListFragment<ArticleListState, ArticleListCommand, ArticleListEvent,
+        ArticleListViewModel, FragmentArticleListBinding>(), SearchView.OnQueryTextListener {
 
     companion object {
         const val TAG = "ArticleListFragment"

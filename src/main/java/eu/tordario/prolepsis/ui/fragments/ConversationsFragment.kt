@@ -15,6 +15,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import dagger.hilt.android.AndroidEntryPoint
 import eu.tordario.prolepsis.R
 import eu.tordario.prolepsis.app.AppModule
+import eu.tordario.prolepsis.core.ui.CoreHomeFragment
 import eu.tordario.prolepsis.core.widget.setValue
 import eu.tordario.prolepsis.core.widget.setVisible
 import eu.tordario.prolepsis.databinding.FragmentConversationsBinding
@@ -26,8 +27,8 @@ import eu.tordario.prolepsis.ui.model.ConversationsEvent
 import eu.tordario.prolepsis.ui.model.ConversationsState
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class ConversationsFragment : Hilt_ConversationsFragment() {
+@AndroidEntryPoint(CoreHomeFragment::class)
+class ConversationsFragment : Hilt_ConversationsFragment<ConversationsState, ConversationsCommand, ConversationsEvent, ConversationsViewModel, FragmentConversationsBinding>() {
     companion object {
         const val TAG = "ConversationsFragment"
         /**

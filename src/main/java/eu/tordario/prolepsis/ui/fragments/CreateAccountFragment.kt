@@ -13,6 +13,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import dagger.hilt.android.AndroidEntryPoint
 import eu.tordario.prolepsis.R
+import eu.tordario.prolepsis.core.ui.CoreFragment
 import eu.tordario.prolepsis.core.widget.setValue
 import eu.tordario.prolepsis.core.widget.setVisible
 import eu.tordario.prolepsis.data.model.Country
@@ -26,13 +27,14 @@ import eu.tordario.prolepsis.ui.model.CreateAccountCommand.CreateAccountFinished
 import eu.tordario.prolepsis.ui.model.CreateAccountCommand.HideKeyboard
 import eu.tordario.prolepsis.ui.model.CreateAccountCommand.ShowError
 import eu.tordario.prolepsis.ui.model.CreateAccountCommand.ShowGDPR
+import eu.tordario.prolepsis.ui.model.CreateAccountEvent
 import eu.tordario.prolepsis.ui.model.CreateAccountEvent.Create
 import eu.tordario.prolepsis.ui.model.CreateAccountEvent.GDPRResult
 import eu.tordario.prolepsis.ui.model.CreateAccountScreen
 import eu.tordario.prolepsis.ui.model.CreateAccountState
 
-@AndroidEntryPoint
-class CreateAccountFragment : Hilt_CreateAccountFragment() {
+@AndroidEntryPoint(CoreFragment::class)
+class CreateAccountFragment : Hilt_CreateAccountFragment<CreateAccountState, CreateAccountCommand, CreateAccountEvent, CreateAccountViewModel, FragmentCreateAccountBinding>() {
 
     companion object {
         const val TAG = "CreateAccountFragment"
@@ -64,8 +66,8 @@ class CreateAccountFragment : Hilt_CreateAccountFragment() {
                 // The dialog gets GDPR_REQUEST as its request key, so its answer comes back to the
                 // listener registered in setUpListeners.
                 val action = CreateAccountFragmentDirections.showGdpr(
-                    requestKey = GDPR_REQUEST,
-                    gdpr = command.gdpr
+                    requestCode = GDPR_REQUEST,
+                    messageStr = command.gdpr
                 )
                 findNavController().navigate(action)
             }

@@ -16,9 +16,9 @@ class CreateAccountFragmentDirections private constructor() {
     val payload: Bundle? = null,
     val scrolling: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.show_gdpr
+    override val actionId: Int = R.id.show_gdpr
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putInt("positive", this.positive)
       result.putInt("negative", this.negative)

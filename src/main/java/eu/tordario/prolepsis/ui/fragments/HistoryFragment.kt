@@ -14,12 +14,14 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import eu.tordario.prolepsis.R
 import eu.tordario.prolepsis.app.AppModule
+import eu.tordario.prolepsis.core.ui.CoreHomeFragment
 import eu.tordario.prolepsis.core.widget.value
 import eu.tordario.prolepsis.core.widget.visible
 import eu.tordario.prolepsis.databinding.FragmentHistoryBinding
 import eu.tordario.prolepsis.logic.viewmodels.HistoryViewModel
 import eu.tordario.prolepsis.ui.adapters.HistoryAdapter
 import eu.tordario.prolepsis.ui.adapters.ListFooterAdapter
+import eu.tordario.prolepsis.ui.model.HistoryCommand
 import eu.tordario.prolepsis.ui.model.HistoryEvent
 import eu.tordario.prolepsis.ui.model.HistoryList
 import eu.tordario.prolepsis.ui.model.HistoryState
@@ -28,8 +30,8 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class HistoryFragment: Hilt_HistoryFragment<FragmentHistoryBinding, HistoryViewModel>() {
+@AndroidEntryPoint(CoreHomeFragment::class)
+class HistoryFragment: Hilt_HistoryFragment<HistoryState, HistoryCommand, HistoryEvent, HistoryViewModel, FragmentHistoryBinding>() {
 
     companion object {
         const val TAG = "HistoryFragment"
@@ -193,7 +195,7 @@ class HistoryFragment: Hilt_HistoryFragment<FragmentHistoryBinding, HistoryViewM
     private fun historySelected(isAppointment: Boolean, id: Int) {
         vm.process(
             HistoryEvent.HistorySelected(
-                isAppointment = isAppointment,
+                exam = isAppointment,
                 id = id,
             )
         )

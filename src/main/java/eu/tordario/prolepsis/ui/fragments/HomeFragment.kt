@@ -25,10 +25,11 @@ import eu.tordario.prolepsis.logic.viewmodels.HomeViewModel
 import eu.tordario.prolepsis.logic.viewmodels.MainViewModel
 import eu.tordario.prolepsis.ui.model.HomeCommand
 import eu.tordario.prolepsis.ui.model.HomeEvent
+import eu.tordario.prolepsis.ui.model.HomeState
 import kotlinx.coroutines.delay
 
-@AndroidEntryPoint
-class HomeFragment : CoreHomeFragment<FragmentHomeBinding, HomeCommand, HomeEvent, HomeState, HomeViewModel>() {
+@AndroidEntryPoint(CoreHomeFragment::class)
+class HomeFragment : Hilt_HomeFragment<HomeState, HomeCommand, HomeEvent, HomeViewModel, FragmentHomeBinding>() {
 
     /**
      * Scoped to the activity, so errors and loading are shown by the shared activity view model.
@@ -121,7 +122,7 @@ class HomeFragment : CoreHomeFragment<FragmentHomeBinding, HomeCommand, HomeEven
             is HomeCommand.ShowMenstruation -> findNavController().navigate(HomeFragmentDirections.showMenstruation("HistoryFragment_menstruation", command.menstruationId))
             is HomeCommand.ShowMessages -> findNavController().navigate(HomeFragmentDirections.showMessages(command.conversationId, command.mine))
             is HomeCommand.AskTakeQuestionnaire -> {
-                findNavController().navigate(HomeFragmentDirections.askTakeTest(replyTo = TEST_REQUEST))
+                findNavController().navigate(HomeFragmentDirections.askTakeTest(requestCode = TEST_REQUEST))
             }
             is HomeCommand.TakeQuestionnaire -> {
                 findNavController().navigate(HomeFragmentDirections.updateTest())
@@ -136,17 +137,17 @@ class HomeFragment : CoreHomeFragment<FragmentHomeBinding, HomeCommand, HomeEven
                 withChild(command.child, onFail = { vm.process(HomeEvent.FailedReload(command.id)) }) { it.reload() }
             }
             is HomeCommand.AskShowInvitations -> {
-                withNavController()?.navigate(HomeFragmentDirections.askShowInvitations(replyTo = ASK_INVITATIONS_REQUEST))
+                withNavController()?.navigate(HomeFragmentDirections.askShowInvitations(requestCode = ASK_INVITATIONS_REQUEST))
             }
             is HomeCommand.ShowInvitations -> {
                 withNavController()?.navigate(HomeFragmentDirections.showInvitations(INVITATIONS_REQUEST))
             }
             is HomeCommand.ShowWelcome -> {
-                findNavController().navigate(HomeFragmentDirections.showWelcome(replyTo = WELCOME_REQUEST,
-                        message = command.message))
+                findNavController().navigate(HomeFragmentDirections.showWelcome(requestCode = WELCOME_REQUEST,
+                        messageStr = command.message))
             }
             is HomeCommand.AskChatName -> {
-                findNavController().navigate(HomeFragmentDirections.askNewChatName(replyTo = "ConversationsFragment_chat_name_request"))
+                findNavController().navigate(HomeFragmentDirections.askNewChatName(requestCode = "ConversationsFragment_chat_name_request"))
             }
         }
     }

@@ -16,13 +16,13 @@ class HomeFragmentDirections private constructor() {
   private data class ShowArticle(
     val articleId: Int = -1
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.show_article
+    override val actionId: Int = R.id.show_article
 
     /**
      * A new Bundle is built on every call, so changing the returned Bundle never alters this
      * object.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Keys are literal strings with mixed styles ("articleId" here, "request_code" and
       // "input_type" elsewhere). Whoever reads the Bundle must use exactly these spellings.
@@ -35,9 +35,9 @@ class HomeFragmentDirections private constructor() {
     val requestCode: String,
     val examId: Int = 0
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.show_exam
+    override val actionId: Int = R.id.show_exam
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("request_code", this.requestCode)
       result.putInt("examId", this.examId)
@@ -49,9 +49,9 @@ class HomeFragmentDirections private constructor() {
     val requestCode: String,
     val menstruationId: Int = 0
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.show_menstruation
+    override val actionId: Int = R.id.show_menstruation
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("request_code", this.requestCode)
       result.putInt("menstruationId", this.menstruationId)
@@ -70,9 +70,9 @@ class HomeFragmentDirections private constructor() {
     val payload: Bundle? = null,
     val scrolling: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.ask_take_test
+    override val actionId: Int = R.id.ask_take_test
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putInt("message", this.message)
       result.putInt("positive", this.positive)
@@ -108,9 +108,9 @@ class HomeFragmentDirections private constructor() {
     val allowEmpty: Boolean = false,
     val text: String = ""
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.ask_new_chat_name
+    override val actionId: Int = R.id.ask_new_chat_name
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putInt("message", this.message)
       result.putInt("positive", this.positive)
@@ -130,9 +130,9 @@ class HomeFragmentDirections private constructor() {
     val conversationId: Int = -1,
     val mine: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.show_messages
+    override val actionId: Int = R.id.show_messages
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putInt("conversationId", this.conversationId)
       result.putBoolean("mine", this.mine)
@@ -151,9 +151,9 @@ class HomeFragmentDirections private constructor() {
     val payload: Bundle? = null,
     val scrolling: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.ask_show_invitations
+    override val actionId: Int = R.id.ask_show_invitations
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putInt("message", this.message)
       result.putInt("positive", this.positive)
@@ -177,9 +177,9 @@ class HomeFragmentDirections private constructor() {
   private data class ShowInvitations(
     val requestCode: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.show_invitations
+    override val actionId: Int = R.id.show_invitations
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("request_code", this.requestCode)
       return result
@@ -197,9 +197,9 @@ class HomeFragmentDirections private constructor() {
     val payload: Bundle? = null,
     val scrolling: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.show_welcome
+    override val actionId: Int = R.id.show_welcome
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putInt("positive", this.positive)
       result.putInt("negative", this.negative)

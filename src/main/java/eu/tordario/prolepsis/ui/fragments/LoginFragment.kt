@@ -10,6 +10,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import dagger.hilt.android.AndroidEntryPoint
+import eu.tordario.prolepsis.core.ui.CoreFragment
 import eu.tordario.prolepsis.core.widget.TextChangeListener
 import eu.tordario.prolepsis.core.widget.setValue
 import eu.tordario.prolepsis.core.widget.setVisible
@@ -24,8 +25,8 @@ import eu.tordario.prolepsis.ui.model.LoginState
 /**
  * A login screen that offers login via email/password.
  */
-@AndroidEntryPoint
-class LoginFragment : Hilt_LoginFragment<LoginViewModel, LoginCommand, LoginState, LoginEvent, FragmentLoginBinding>() {
+@AndroidEntryPoint(CoreFragment::class)
+class LoginFragment : Hilt_LoginFragment<LoginState, LoginCommand, LoginEvent, LoginViewModel, FragmentLoginBinding>() {
 
     /**
      * Scoped to the activity, so messages go through the activity's shared MainViewModel and

@@ -3,6 +3,7 @@ package eu.tordario.prolepsis.ui.fragments
 import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.MenuItem
 import android.view.inputmethod.EditorInfo
@@ -15,7 +16,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.paging.CombinedLoadStates
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import eu.tordario.prolepsis.R
 import eu.tordario.prolepsis.app.AppModule
+import eu.tordario.prolepsis.core.ui.CoreFragment
 import eu.tordario.prolepsis.core.widget.enabled
 import eu.tordario.prolepsis.core.widget.value
 import eu.tordario.prolepsis.core.widget.visible
@@ -39,8 +41,8 @@ import eu.tordario.prolepsis.ui.model.MessagesState
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class MessagesFragment : UIFragment<MessagesViewModel, MessagesState, MessagesCommand>() {
+@AndroidEntryPoint(CoreFragment::class)
+class MessagesFragment : Hilt_MessagesFragment<MessagesState, MessagesCommand, MessagesEvent, MessagesViewModel, FragmentMessagesBinding>() {
     //region View globals
     private val args: MessagesFragmentArgs by navArgs()
 
@@ -192,8 +194,8 @@ class MessagesFragment : UIFragment<MessagesViewModel, MessagesState, MessagesCo
             is MessagesCommand.AskParticipantEmail -> findNavController()
                 .navigate(
                     MessagesFragmentDirections.askParticipantEmail(
-                        requestKey = PARTICIPANT_EMAIL_REQUEST,
-                        inputType = 32
+                        requestCode = PARTICIPANT_EMAIL_REQUEST,
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     )
                 )
             is MessagesCommand.ShowParticipantsList -> findNavController()
@@ -206,13 +208,13 @@ class MessagesFragment : UIFragment<MessagesViewModel, MessagesState, MessagesCo
             is MessagesCommand.ConfirmParticipantRemove -> findNavController()
                 .navigate(
                     MessagesFragmentDirections.confirmParticipantDelete(
-                        requestKey = CONFIRM_DELETE_REQUEST,
-                        dialogArgs = bundleOf(CONFIRM_DELETE_PARTICIPANT_ID to command.participantId)
+                        requestCode = CONFIRM_DELETE_REQUEST,
+                        payload = bundleOf(CONFIRM_DELETE_PARTICIPANT_ID to command.participantId)
                     )
                 )
             is MessagesCommand.ConfirmLeave -> findNavController()
                 .navigate(
-                    MessagesFragmentDirections.confirmLeaveConversation(requestKey = CONFIRM_LEAVE_REQUEST)
+                    MessagesFragmentDirections.confirmLeaveConversation(requestCode = CONFIRM_LEAVE_REQUEST)
                 )
         }
     }

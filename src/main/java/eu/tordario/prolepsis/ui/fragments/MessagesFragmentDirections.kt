@@ -29,10 +29,10 @@ class MessagesFragmentDirections private constructor() {
     val allowEmpty: Boolean = false,
     val text: String = ""
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.ask_participant_email
+    override val actionId: Int = R.id.ask_participant_email
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       // Every call returns a fresh Bundle. The keys are the names the destination reads back, so
       // renaming one here breaks the argument it pairs with.
       val result = Bundle()
@@ -61,10 +61,10 @@ class MessagesFragmentDirections private constructor() {
     val payload: Bundle? = null,
     val scrolling: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.confirm_participant_delete
+    override val actionId: Int = R.id.confirm_participant_delete
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putInt("message", this.message)
       result.putInt("positive", this.positive)
@@ -98,10 +98,10 @@ class MessagesFragmentDirections private constructor() {
     val payload: Bundle? = null,
     val scrolling: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.confirm_leave_conversation
+    override val actionId: Int = R.id.confirm_leave_conversation
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putInt("message", this.message)
       result.putInt("positive", this.positive)
@@ -131,9 +131,9 @@ class MessagesFragmentDirections private constructor() {
     val conversationId: Int,
     val allowRemove: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.show_participants
+    override val actionId: Int = R.id.show_participants
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("request_code", this.requestCode)
       result.putInt("conversation_id", this.conversationId)
@@ -157,10 +157,10 @@ class MessagesFragmentDirections private constructor() {
     val payload: Bundle? = null,
     val scrolling: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.exit_conversation
+    override val actionId: Int = R.id.exit_conversation
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putInt("positive", this.positive)
       result.putString("request_code", this.requestCode)

@@ -5,6 +5,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
 import eu.tordario.prolepsis.R
+import eu.tordario.prolepsis.core.ui.CoreFragment
 import eu.tordario.prolepsis.core.widget.enabled
 import eu.tordario.prolepsis.core.widget.visible
 import eu.tordario.prolepsis.data.prefs.LanguageSetting
@@ -18,8 +19,8 @@ import eu.tordario.prolepsis.ui.model.ProfileCommand
 import eu.tordario.prolepsis.ui.model.ProfileEvent
 import eu.tordario.prolepsis.ui.model.ProfileState
 
-@AndroidEntryPoint
-class ProfileFragment : Hilt_ProfileFragment() {
+@AndroidEntryPoint(CoreFragment::class)
+class ProfileFragment : Hilt_ProfileFragment<ProfileState, ProfileCommand, ProfileEvent, ProfileViewModel, FragmentProfileBinding>() {
 
     /**
      * The activity-scoped MainViewModel is shared with sibling fragments and used only through
@@ -68,10 +69,10 @@ class ProfileFragment : Hilt_ProfileFragment() {
             is ProfileCommand.Recreate -> requireActivity().recreate()
 
             is ProfileCommand.ShowGDPR -> findNavController().navigate(
-                ProfileFragmentDirections.showGdpr(title = "ignored", html = command.text)
+                ProfileFragmentDirections.showGdpr(requestCode = "ignored", messageStr = command.text)
             )
             is ProfileCommand.ShowInfo -> findNavController().navigate(
-                ProfileFragmentDirections.showInfo(title = "ignored", html = command.text)
+                ProfileFragmentDirections.showInfo(requestCode = "ignored", messageStr = command.text)
             )
             is ProfileCommand.StartTest -> findNavController().navigate(
                 ProfileFragmentDirections.updateTest()
@@ -85,8 +86,8 @@ class ProfileFragment : Hilt_ProfileFragment() {
      */
     override fun updateState(state: ProfileState) {
         val loading = state is ProfileState.Loading
-        theme.setEnabled(!loading)
-        language.setEnabled(!loading)
+        theme.enabled = !loading
+        language.enabled = !loading
         gdpr.enabled = !loading
         info.enabled = !loading
         test.enabled = !loading

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import dagger.hilt.android.AndroidEntryPoint
+import eu.tordario.prolepsis.core.ui.CoreFragment
 import eu.tordario.prolepsis.core.widget.setEnabled
 import eu.tordario.prolepsis.core.widget.setValue
 import eu.tordario.prolepsis.core.widget.setVisible
@@ -24,6 +25,7 @@ import eu.tordario.prolepsis.ui.model.QuestionnaireCommand
 import eu.tordario.prolepsis.ui.model.QuestionnaireCommand.Exit
 import eu.tordario.prolepsis.ui.model.QuestionnaireCommand.ShowError
 import eu.tordario.prolepsis.ui.model.QuestionnaireCommand.ShowSuccessMessage
+import eu.tordario.prolepsis.ui.model.QuestionnaireEvent
 import eu.tordario.prolepsis.ui.model.QuestionnaireEvent.DismissedSuccessMessage
 import eu.tordario.prolepsis.ui.model.QuestionnaireEvent.Reload
 import eu.tordario.prolepsis.ui.model.QuestionnaireEvent.Save
@@ -33,8 +35,8 @@ import eu.tordario.prolepsis.ui.model.QuestionnaireState.Error
 import eu.tordario.prolepsis.ui.model.QuestionnaireState.Loading
 import eu.tordario.prolepsis.ui.model.QuestionnaireState.Working
 
-@AndroidEntryPoint
-class QuestionnaireFragment : Hilt_QuestionnaireFragment() {
+@AndroidEntryPoint(CoreFragment::class)
+class QuestionnaireFragment : Hilt_QuestionnaireFragment<QuestionnaireState, QuestionnaireCommand, QuestionnaireEvent, QuestionnaireViewModel, FragmentQuestionnaireBinding>() {
 
     override val vm: QuestionnaireViewModel by viewModels<QuestionnaireViewModel>()
 
@@ -60,8 +62,8 @@ class QuestionnaireFragment : Hilt_QuestionnaireFragment() {
     override fun setUpListeners() {
         save.setOnClickListener { vm.process(Save) }
 
-        adapter.onItemSelected = { itemIndex, itemId, selectedAnswerId ->
-            vm.process(Selected(itemIndex = itemIndex, itemId = itemId, selectedAnswerId = selectedAnswerId))
+        adapter.setOnItemSelected { questionId, answerId, value ->
+            vm.process(Selected(questionId = questionId, answerId = answerId, value = value))
         }
 
         retry.setOnClickListener { vm.process(Reload) }
@@ -77,7 +79,7 @@ class QuestionnaireFragment : Hilt_QuestionnaireFragment() {
             is ShowSuccessMessage -> {
                 // The dialog gets MESSAGE_SUCCESS_KEY as its requestKey so its result reaches the
                 // listener set up in setUpListeners.
-                findNavController().navigate(QuestionnaireFragmentDirections.showSuccess(requestKey = MESSAGE_SUCCESS_KEY, message = command.message))
+                findNavController().navigate(QuestionnaireFragmentDirections.showSuccess(requestCode = MESSAGE_SUCCESS_KEY, messageStr = command.message))
             }
             is ShowError -> parent.showError(command.error)
         }

@@ -12,6 +12,7 @@ import androidx.paging.PagingData
 import dagger.hilt.android.AndroidEntryPoint
 import eu.tordario.prolepsis.R
 import eu.tordario.prolepsis.app.AppModule
+import eu.tordario.prolepsis.core.ui.CoreHomeFragment
 import eu.tordario.prolepsis.core.widget.value
 import eu.tordario.prolepsis.core.widget.visible
 import eu.tordario.prolepsis.databinding.FragmentVideoListBinding
@@ -19,13 +20,14 @@ import eu.tordario.prolepsis.logic.viewmodels.VideoListViewModel
 import eu.tordario.prolepsis.ui.adapters.ListFooterAdapter
 import eu.tordario.prolepsis.ui.adapters.VideoAdapter
 import eu.tordario.prolepsis.ui.model.VideoList
+import eu.tordario.prolepsis.ui.model.VideoListCommand
 import eu.tordario.prolepsis.ui.model.VideoListEvent
 import eu.tordario.prolepsis.ui.model.VideoListState
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class VideoListFragment : BaseFragment<VideoListViewModel, FragmentVideoListBinding>(), SearchView.OnQueryTextListener {
+@AndroidEntryPoint(CoreHomeFragment::class)
+class VideoListFragment : Hilt_VideoListFragment<VideoListState, VideoListCommand, VideoListEvent, VideoListViewModel, FragmentVideoListBinding>(), SearchView.OnQueryTextListener {
 
     companion object {
         const val TAG = "VideoListFragment"

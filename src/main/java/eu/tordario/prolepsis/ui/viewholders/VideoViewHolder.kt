@@ -16,7 +16,7 @@ import eu.tordario.prolepsis.ui.model.VideoHeader
 
 class VideoViewHolder private constructor(
     private val binding: ListItemVideoBinding,
-    listener: (videoId: Int?) -> Unit
+    listener: (videoId: Int) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
     companion object {
@@ -25,7 +25,7 @@ class VideoViewHolder private constructor(
          */
         fun create(
             parent: ViewGroup,
-            listener: (videoId: Int?) -> Unit
+            listener: (videoId: Int) -> Unit
         ): VideoViewHolder = VideoViewHolder(
                 binding = ListItemVideoBinding.inflate(
                     LayoutInflater.from(parent.context),
@@ -54,7 +54,7 @@ class VideoViewHolder private constructor(
         videoId = video.id
         // A null description clears the recycled text.
         description.text = video.description.orEmpty()
-        time.text = asString(video.date, "HH:mm")
+        time.text = video.date.asString("HH:mm")
         title.text = video.title
         // Cancels any load still pending from an earlier bind, so a recycled row never shows
         // another video's thumbnail.
