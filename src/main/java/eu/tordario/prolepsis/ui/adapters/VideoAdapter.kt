@@ -47,6 +47,7 @@ class VideoAdapter(
             is VideoList.Header -> {
                 (holder as VideoViewHolder).bind(item.video)
             }
+            null -> {}
         }
     }
 
