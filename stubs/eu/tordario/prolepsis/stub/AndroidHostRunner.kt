@@ -6,6 +6,7 @@ package eu.tordario.prolepsis.stub
 
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
 
@@ -13,8 +14,7 @@ class AndroidHostRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         server
-        val environment = method.javaClass.getDeclaredMethod("getTestEnvironment")
-            .apply { isAccessible = true }.invoke(method)
+        val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
