@@ -55,7 +55,9 @@ abstract class CoreViewModel<STATE, COMMAND, EVENT>(app: Application) : AndroidV
     /**
      * Hands each command to one observer, once and in the order sent. Commands sent while nobody
      * observes wait until an observer becomes active; an observer that attaches later does not get
-     * them again.
+     * them again. Delivery is posted to the main loop even from the main thread, so a command sent
+     * while a dialog's result is handled (HomeFragment's TakeQuestionnaire, ShowInvitations) arrives
+     * once the dialog has left the back stack.
      */
     private class CommandLiveData<T> : LiveData<T>() {
 
@@ -64,7 +66,7 @@ abstract class CoreViewModel<STATE, COMMAND, EVENT>(app: Application) : AndroidV
 
         fun send(command: T) {
             pending.add(command)
-            if (Looper.myLooper() == Looper.getMainLooper()) value = command else postValue(command)
+            postValue(command)
         }
 
         override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
