@@ -65,6 +65,7 @@ class OnboardingTest {
         // The start's login with the stored password is refused.
         d.waitForText("Invalid email or password.")
         val overlay = d.activity.binding.loading.progress
+        assertFalse(overlay.isShown)
         shadowOf(d.activity).clickMenuItem(R.id.help)
         assertTrue(overlay.isShown)
         d.waitUntil("the overlay to go") { !overlay.isShown }
