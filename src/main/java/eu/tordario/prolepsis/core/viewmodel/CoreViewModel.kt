@@ -64,7 +64,7 @@ abstract class CoreViewModel<STATE, COMMAND, EVENT>(app: Application) : AndroidV
 
         fun send(command: T) {
             pending.add(command)
-            if (Looper.myLooper() == Looper.getMainLooper()) value = command else postValue(command)
+            postValue(command)
         }
 
         override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
