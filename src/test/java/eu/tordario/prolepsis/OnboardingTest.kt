@@ -1,5 +1,6 @@
 package eu.tordario.prolepsis
 
+import android.os.Looper
 import androidx.navigation.findNavController
 import eu.tordario.prolepsis.stub.AndroidHostRunner
 import org.junit.Assert.assertEquals
@@ -67,7 +68,10 @@ class OnboardingTest {
         val overlay = d.activity.binding.loading.progress
         assertFalse(overlay.isShown)
         shadowOf(d.activity).clickMenuItem(R.id.help)
-        assertTrue(overlay.isShown)
+        // Commands travel a main-loop turn at a time: step until the overlay shows, before the help reply hides it.
+        var shown = false
+        repeat(10) { if (!shown) shadowOf(Looper.getMainLooper()).runOneTask().also { shown = overlay.isShown } }
+        assertTrue(shown)
         d.waitUntil("the overlay to go") { !overlay.isShown }
     }
 }

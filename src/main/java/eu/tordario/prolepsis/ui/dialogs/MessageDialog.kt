@@ -83,8 +83,8 @@ class MessageDialog : DialogFragment(), DialogInterface.OnCancelListener {
 
   private fun finished(which: Int?) {
     // The payload goes back unchanged so the caller gets its own context with the answer.
-    findNavController().popBackStack()
     setFragmentResult(args.requestCode, bundleOf(RESULT to which, PAYLOAD to args.payload))
+    findNavController().popBackStack()
   }
 
   companion object {
