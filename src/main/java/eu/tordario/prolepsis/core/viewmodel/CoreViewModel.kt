@@ -55,9 +55,7 @@ abstract class CoreViewModel<STATE, COMMAND, EVENT>(app: Application) : AndroidV
     /**
      * Hands each command to one observer, once and in the order sent. Commands sent while nobody
      * observes wait until an observer becomes active; an observer that attaches later does not get
-     * them again. Delivery is posted to the main loop even from the main thread, so a command sent
-     * while a dialog's result is handled (HomeFragment's TakeQuestionnaire, ShowInvitations) arrives
-     * once the dialog has left the back stack.
+     * them again.
      */
     private class CommandLiveData<T> : LiveData<T>() {
 
