@@ -37,6 +37,7 @@ class QuestionnaireTest {
         driver.launch()
         driver.waitForText("Would you like to take the initial questionnaire now?")
         driver.click("Yes")
+        driver.waitForText(AGE)
         type(AGE, "55")
         choose(RELATIVE, "Yes")
         choose(WHICH, "Sister")
