@@ -75,6 +75,24 @@ class QuestionnaireTest {
     }
 
     @Test
+    fun aReplyHiddenWithTheParentOfItsParentIsNotSaved() {
+        val user = Server.newUser()
+        open(user)
+        type(AGE, "30")
+        choose(RELATIVE, "Yes")
+        choose(WHICH, "Mother")
+        type(WHEN, "45")
+        choose(BIOPSY, "No")
+        choose(PERIODS, "Yes")
+        choose(RELATIVE, "No")
+        driver.click(R.id.save)
+        driver.waitForText("Your answers have been saved")
+        // diagnosed at 45 would score, but that question is no longer asked
+        val (_, history) = Server.call("GET", "api/en/exam_menstruation?page=1", token = Server.token(user))
+        assertTrue(history, history.contains("\"rating\":0"))
+    }
+
+    @Test
     fun saveIsEnabledOnlyWhenEveryShownQuestionIsAnswered() {
         open()
         val save = driver.view<View>(R.id.save)
@@ -104,8 +122,8 @@ class QuestionnaireTest {
     }
 
     /** Opens the questionnaire from the profile, signed in. */
-    private fun open() {
-        driver = Driver().signIn(Server.newUser()).skipOnboarding().launch()
+    private fun open(user: Server.User = Server.newUser()) {
+        driver = Driver().signIn(user).skipOnboarding().launch()
         driver.menu(R.id.profile_dest)
         driver.click("Retake the questionnaire")
         driver.waitForText(AGE)

@@ -127,6 +127,7 @@ class QuestionnaireViewModel @Inject constructor(
     // Drops replies whose answer depends on parent answers that are not selected
     private fun removeRedundantReplies(model: QuestionnaireData) {
         synchronized(replies) {
+            val before = replies.size
             // Walks backwards so removeAt does not shift entries that have not been visited yet.
             for (index in (replies.size - 1) downTo 0) {
                 val answer = replies[index]
@@ -144,6 +145,8 @@ class QuestionnaireViewModel @Inject constructor(
                     replies.removeAt(index)
                 }
             }
+            // A dropped reply may have been the parent of one visited before it.
+            if (replies.size < before) removeRedundantReplies(model)
         }
     }
 
