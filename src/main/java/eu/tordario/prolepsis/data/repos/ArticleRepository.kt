@@ -132,7 +132,7 @@ class ArticleRepository @Inject constructor(
             // Server dropped the session: log in again with the stored credentials and retry the first page
             if (auth != null && !response.logged_in && email != null && pass != null && page == 1) {
                 if (doLogIn(email, pass).erase() == Result.success()) {
-                    val newAuth = prefs.authLive.value?.prependIndent("Bearer ")
+                    val newAuth = prefs.auth?.prependIndent("Bearer ")
                     val check = service.getArticles(newAuth, lang, page, query, withModules)
                         .resolve()
                     // If the retry fails, the first response is kept. Its missing articles then

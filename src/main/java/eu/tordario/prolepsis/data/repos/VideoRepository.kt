@@ -95,7 +95,7 @@ class VideoRepository @Inject constructor(
                 && doLogIn(lastEmail, lastPassword).erase() == Result.success()
             ) {
                 // The token is read again after the login, so the retry sends the current value.
-                token = prefs.authLive.value?.prependIndent("Bearer ")
+                token = prefs.auth?.prependIndent("Bearer ")
                 val retry = service.getVideos(token,lang,page,query).resolve()
                 if (retry.success) {
                     retry.data?.videos?.map { it.toHeaderData(lang) }
