@@ -36,12 +36,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
-import java.io.IOException
 
 @RunWith(AndroidHostRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,8 +70,7 @@ class MediaTest {
         val d = Driver().skipOnboarding().signIn(Server.newUser()).launch()
         d.waitForText("Breast self-examination: a step-by-step guide")
         val menu = d.view<Toolbar>(R.id.toolbar).menu
-        menu.findItem(R.id.search).expandActionView()
-        (menu.findItem(R.id.search).actionView as SearchView).setQuery("dense", true)
+        d.search("dense")
         d.waitForText("Dense breast tissue explained")
         assertEquals(listOf("What to expect at your first ultrasound", "Dense breast tissue explained"), d.articles())
         assertTrue(menu.findItem(R.id.clear_search).isVisible)
@@ -88,8 +87,7 @@ class MediaTest {
         assertEquals(d.app.getString(R.string.view_modules), menu.findItem(R.id.modules).title)
         assertEquals(R.drawable.ic_module, shadowOf(menu.findItem(R.id.modules).icon).createdFromResId)
 
-        menu.findItem(R.id.search).expandActionView()
-        (menu.findItem(R.id.search).actionView as SearchView).setQuery("risk", true)
+        d.search("risk")
         d.waitUntil("modules about risk") { d.articles().size == 3 }
         d.menuItem(R.id.modules)
         d.waitUntil("everything about risk") { d.articles().size == 9 }
@@ -98,8 +96,7 @@ class MediaTest {
 
     @Test
     fun pullToRefreshShowsAnArticleReadElsewhereAsRead() {
-        val user = Server.newUser()
-        val d = Driver().skipOnboarding().signIn(user).launch()
+        val d = Driver().skipOnboarding().signIn(Server.newUser()).launch()
         d.waitForText("Understanding mammography")
         assertTrue(d.bold("Understanding mammography"))
         Server.call("GET", "api/en/end_user_articles/show/2", token = d.app.prefs.auth)
@@ -172,12 +169,11 @@ class MediaTest {
         d.waitForText("How to do a breast self-exam")
         d.waitForText("2024-03-20")
         assertEquals(6, d.videos().size)
-        val menu = d.view<Toolbar>(R.id.toolbar).menu
-        menu.findItem(R.id.search).expandActionView()
-        (menu.findItem(R.id.search).actionView as SearchView).setQuery("mammogram", true)
+        d.search("mammogram")
         d.waitUntil("the search result") { d.videos() == listOf("What happens during a mammogram") }
         d.menuItem(R.id.clear_search)
         d.waitUntil("every video") { d.videos().size == 6 }
+        assertFalse(d.view<Toolbar>(R.id.toolbar).menu.findItem(R.id.clear_search).isVisible)
 
         d.click("Breast ultrasound explained")
         assertEquals("https://www.dailymotion.com/video/x8k2j4q", d.launched().dataString)
@@ -272,7 +268,7 @@ class MediaTest {
 
     private fun Driver.launched(): Intent {
         var intent: Intent? = null
-        waitUntil("an started activity") { shadowOf(activity).nextStartedActivity?.also { intent = it } != null }
+        waitUntil("a started activity") { shadowOf(activity).nextStartedActivity?.also { intent = it } != null }
         assertEquals(Intent.ACTION_VIEW, intent!!.action)
         return intent!!
     }
