@@ -28,6 +28,10 @@ class Driver {
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
     fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): Driver {
+        // Earlier tests' activities are never destroyed, so a snackbar they left open would stay
+        // current in material's process-wide SnackbarManager and hold this activity's snackbars back.
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
         activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         settle()
         return this

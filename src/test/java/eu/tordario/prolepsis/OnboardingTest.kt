@@ -70,7 +70,7 @@ class OnboardingTest {
         shadowOf(d.activity).clickMenuItem(R.id.help)
         // Commands travel a main-loop turn at a time: step until the overlay shows, before the help reply hides it.
         var shown = false
-        repeat(10) { if (!shown) shadowOf(Looper.getMainLooper()).runOneTask().also { shown = overlay.isShown } }
+        repeat(200) { if (!shown) shadowOf(Looper.getMainLooper()).runOneTask().also { shown = overlay.isShown } }
         assertTrue(shown)
         d.waitUntil("the overlay to go") { !overlay.isShown }
     }
