@@ -67,6 +67,8 @@ class OnboardingTest {
         d.waitForText("Invalid email or password.")
         val overlay = d.activity.binding.loading.progress
         assertFalse(overlay.isShown)
+        // The start's boarding checks end by hiding the overlay too; let them finish first.
+        d.settle(1000)
         shadowOf(d.activity).clickMenuItem(R.id.help)
         // Commands travel a main-loop turn at a time: step until the overlay shows, before the help reply hides it.
         var shown = false
