@@ -1,12 +1,7 @@
 package eu.tordario.prolepsis
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.appbar.MaterialToolbar
 import eu.tordario.prolepsis.logic.model.MessageData
 import eu.tordario.prolepsis.stub.AndroidHostRunner
@@ -110,10 +105,7 @@ class ChatTest {
         d.click("Walkers")
         d.waitForText("note 55.")
         val list = d.view<RecyclerView>(R.id.messages)
-        d.waitUntil("the first message") {
-            list.scrollToPosition(list.adapter!!.itemCount - 1)
-            d.shows("note 1.")
-        }
+        d.scrollUntil(list, "note 1.")
     }
 
     @Test
@@ -260,27 +252,9 @@ class ChatTest {
 
     private fun openChats(user: Server.User) = Driver().signIn(user).skipOnboarding().launch().apply { click("Conversations") }
 
-    private fun Driver.back() {
-        activity.onBackPressedDispatcher.onBackPressed()
-        settle()
-    }
-
-    /** What the layout does when a pull is released far enough. */
-    private fun Driver.pullToRefresh() {
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (field.get(view<SwipeRefreshLayout>(R.id.refresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        settle()
-    }
-
     private fun Driver.menuShows(id: Int): Boolean {
         settle()
         return view<MaterialToolbar>(R.id.toolbar).menu.findItem(id)?.isVisible == true
-    }
-
-    private fun Driver.textView(text: String): TextView {
-        waitForText(text)
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        return roots().reversed().flatMap { all(it) }.filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
     }
 
     private fun Driver.top(text: String) = IntArray(2).also { textView(text).getLocationOnScreen(it) }[1]
@@ -290,12 +264,5 @@ class ChatTest {
         while (row.findViewById<View>(button) == null) row = row.parent as View
         row.findViewById<View>(button)!!.performClick()
         settle()
-    }
-
-    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
-
-    private inline fun <reified T : Fragment> Driver.fragment(): T {
-        waitUntil("${T::class.simpleName}") { fragments(activity.supportFragmentManager).any { it is T && it.isResumed } }
-        return fragments(activity.supportFragmentManager).filterIsInstance<T>().first { it.isResumed }
     }
 }

@@ -1,11 +1,20 @@
 package eu.tordario.prolepsis
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.robolectric.RuntimeEnvironment
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -116,6 +125,57 @@ class Driver {
         shadowOf(activity).clickMenuItem(itemId)
         settle()
     }
+
+    fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle()
+    }
+
+    /** The shown TextView whose whole text is this one (the topmost window's first). */
+    fun textView(text: String): TextView {
+        waitForText(text)
+        return roots().reversed().flatMap { shown(it) }.filterIsInstance<TextView>().first { it.text.toString() == text }
+    }
+
+    /** Scrolls the list to its end until this text shows, as the next pages arrive. */
+    fun scrollUntil(list: RecyclerView, text: String) = waitUntil("\"$text\" further down the list") {
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        shows(text)
+    }
+
+    /** How many of the rating's five stars are filled. */
+    fun filledStars() = listOf(R.id.rating_1, R.id.rating_2, R.id.rating_3, R.id.rating_4, R.id.rating_5)
+        .count { shadowOf(view<ImageView>(it).drawable).createdFromResId == R.drawable.ic_star_filled }
+
+    /**
+     * Drags the list down by a finger until the spinner shows. Robolectric draws no frames, so the
+     * spinner's settling animation, whose end tells the listener, is drawn here frame by frame.
+     */
+    fun pullToRefresh() {
+        val layout = view<SwipeRefreshLayout>(R.id.refresh)
+        val t = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float) = MotionEvent.obtain(t, t, action, layout.width / 2f, y, 0)
+            .also { layout.dispatchTouchEvent(it); it.recycle() }
+        touch(MotionEvent.ACTION_DOWN, 10f)
+        for (i in 1..30) touch(MotionEvent.ACTION_MOVE, 10f + i * 40)
+        touch(MotionEvent.ACTION_UP, 1210f)
+        check(layout.isRefreshing)
+        val spinner = (0 until layout.childCount).map(layout::getChildAt).first { it.animation != null }
+        val draw = View::class.java.getDeclaredMethod("draw", Canvas::class.java, ViewGroup::class.java, Long::class.javaPrimitiveType)
+            .apply { isAccessible = true }
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        for (frame in 0..3) draw.invoke(spinner, canvas, layout, t + frame * 500L)
+        settle()
+    }
+
+    /** The resumed fragment of this type, among the activity's and their children. */
+    inline fun <reified T : Fragment> fragment(): T {
+        waitUntil("${T::class.simpleName}") { fragments().any { it is T && it.isResumed } }
+        return fragments().filterIsInstance<T>().first { it.isResumed }
+    }
+
+    fun fragments(fm: FragmentManager = activity.supportFragmentManager): List<Fragment> =
+        fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     private fun shown(view: View): List<View> = when {
         !view.isShown -> emptyList()

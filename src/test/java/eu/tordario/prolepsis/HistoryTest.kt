@@ -2,17 +2,11 @@ package eu.tordario.prolepsis
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import eu.tordario.prolepsis.stub.AndroidHostRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,7 +37,7 @@ class HistoryTest {
         }
         d.waitForText("Yearly check")
         assertEquals(listOf("Your rating", "2024-03-01", "MRI", "Yearly check", "2024-02-10", "Menstruation ended"), list(d))
-        assertEquals(3, filledStars(d))
+        assertEquals(3, d.filledStars())
     }
 
     @Test
@@ -53,9 +47,9 @@ class HistoryTest {
         assertFalse(d.shows("Your rating")) // no rating yet (-1 from the server)
         exam("02-03-2024", "MAMMOGRAPHY", "Added elsewhere")
         rate()
-        pullToRefresh(d)
+        d.pullToRefresh()
         d.waitForText("Added elsewhere")
-        assertEquals(3, filledStars(d))
+        assertEquals(3, d.filledStars())
     }
 
     @Test
@@ -172,7 +166,7 @@ class HistoryTest {
         val d = openHistory { for (day in 10..21) exam("$day-01-2024", "MRI", "Exam $day") }
         d.waitForText("Exam 21")
         val history = d.view<RecyclerView>(R.id.history)
-        d.waitUntil("the oldest exam") { history.scrollToPosition(history.adapter!!.itemCount - 1); d.shows("Exam 10") }
+        d.scrollUntil(history, "Exam 10")
     }
 
     @Test
@@ -281,9 +275,6 @@ class HistoryTest {
         d.waitUntil("the entry loaded") { d.find<TextView>(dateButton)?.text == date }
     }
 
-    private fun filledStars(d: Driver) = listOf(R.id.rating_1, R.id.rating_2, R.id.rating_3, R.id.rating_4, R.id.rating_5)
-        .count { shadowOf(d.view<ImageView>(it).drawable).createdFromResId == R.drawable.ic_star_filled }
-
     private fun select(d: Driver, spinner: Int, position: Int) {
         d.view<Spinner>(spinner).setSelection(position)
         d.settle()
@@ -295,27 +286,6 @@ class HistoryTest {
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(year, month, day)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        d.settle()
-    }
-
-    /**
-     * Drags the list down by a finger until the spinner shows. Robolectric draws no frames, so the
-     * spinner's settling animation, whose end tells the listener, is drawn here frame by frame.
-     */
-    private fun pullToRefresh(d: Driver) {
-        val layout = d.view<SwipeRefreshLayout>(R.id.refresh)
-        val t = SystemClock.uptimeMillis()
-        fun touch(action: Int, y: Float) = MotionEvent.obtain(t, t, action, layout.width / 2f, y, 0)
-            .also { layout.dispatchTouchEvent(it); it.recycle() }
-        touch(MotionEvent.ACTION_DOWN, 10f)
-        for (i in 1..30) touch(MotionEvent.ACTION_MOVE, 10f + i * 40)
-        touch(MotionEvent.ACTION_UP, 1210f)
-        check(layout.isRefreshing)
-        val spinner = (0 until layout.childCount).map(layout::getChildAt).first { it.animation != null }
-        val draw = View::class.java.getDeclaredMethod("draw", Canvas::class.java, ViewGroup::class.java, Long::class.javaPrimitiveType)
-            .apply { isAccessible = true }
-        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
-        for (frame in 0..3) draw.invoke(spinner, canvas, layout, t + frame * 500L)
         d.settle()
     }
 }

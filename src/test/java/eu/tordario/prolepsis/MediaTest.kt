@@ -7,17 +7,12 @@ import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.paging.PagingSource
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import eu.tordario.prolepsis.data.repos.ArticleRepository
 import eu.tordario.prolepsis.data.repos.VideoRepository
 import eu.tordario.prolepsis.logic.model.LinkType
@@ -57,10 +52,7 @@ class MediaTest {
         d.waitForText("Breast self-examination: a step-by-step guide")
         d.waitForText("2024-03-27")
         val list = d.view<RecyclerView>(R.id.articles)
-        d.waitUntil("the second page") {
-            list.scrollToPosition(list.adapter!!.itemCount - 1)
-            d.shows("Support groups and resources")
-        }
+        d.scrollUntil(list, "Support groups and resources")
         assertTrue(d.shows("2024-03-01"))
         assertEquals(26, d.articles().size)
     }
@@ -100,7 +92,7 @@ class MediaTest {
         d.waitForText("Understanding mammography")
         assertTrue(d.bold("Understanding mammography"))
         Server.call("GET", "api/en/end_user_articles/show/2", token = d.app.prefs.auth)
-        d.pullToRefresh(d.view(R.id.refresh))
+        d.pullToRefresh()
         d.waitUntil("the article shown as read") { !d.bold("Understanding mammography") }
     }
 
@@ -135,7 +127,7 @@ class MediaTest {
         d.waitUntil("the image") { d.view<ImageView>(R.id.image).drawable != null }
         assertFalse(d.shows("Articles"))
 
-        d.activity.onBackPressedDispatcher.onBackPressed()
+        d.back()
         d.waitUntil("the list with the article read") {
             d.shows("Articles") && !d.bold("Breast self-examination: a step-by-step guide")
         }
@@ -148,14 +140,14 @@ class MediaTest {
         d.tapLink()
         d.waitForText("Keeping a healthy weight, staying active")
         assertEquals("Risk factors you can change", d.view<TextView>(R.id.title).text.toString())
-        d.activity.onBackPressedDispatcher.onBackPressed()
+        d.back()
         d.waitUntil("the first article again") { d.view<TextView>(R.id.title).text.toString() == "Understanding mammography" }
-        d.activity.onBackPressedDispatcher.onBackPressed()
+        d.back()
 
         d.open("What to expect at your first ultrasound")
         d.tapLink()
         assertEquals("http://www.youtube.com/watch?v=Zp4vW8nR1cQ", d.launched().dataString)
-        d.activity.onBackPressedDispatcher.onBackPressed()
+        d.back()
 
         d.open("Breast cancer facts")
         d.tapLink()
@@ -273,21 +265,7 @@ class MediaTest {
         return intent!!
     }
 
-    private fun Driver.bold(text: String) = roots().flatMap { shown(it) }
-        .filterIsInstance<TextView>().first { it.text.toString() == text }.typeface?.style == Typeface.BOLD
-
-    private fun shown(v: View): List<View> = when {
-        !v.isShown -> emptyList()
-        v is ViewGroup -> listOf(v) + (0 until v.childCount).flatMap { shown(v.getChildAt(it)) }
-        else -> listOf(v)
-    }
-
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-
-    private inline fun <reified F : Fragment> Driver.fragment(): F {
-        waitUntil(F::class.java.simpleName) { all(activity.supportFragmentManager).any { it is F } }
-        return all(activity.supportFragmentManager).filterIsInstance<F>().first()
-    }
+    private fun Driver.bold(text: String) = textView(text).typeface?.style == Typeface.BOLD
 
     /** Scrolls the article list to this article and taps it. */
     private fun Driver.open(title: String) {
@@ -316,19 +294,6 @@ class MediaTest {
         val y = (text.layout.getLineTop(line) + text.layout.getLineBottom(line)) / 2f + text.totalPaddingTop
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             text.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0))
-        settle()
-    }
-
-    /**
-     * Drags the list down from its top as a finger would; Robolectric doesn't run the spinner's
-     * animation, whose end hands the pull to the layout's listener, so that last step is done here.
-     */
-    private fun Driver.pullToRefresh(layout: SwipeRefreshLayout) {
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f,
-                MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_MOVE to 900f, MotionEvent.ACTION_UP to 900f))
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, layout.width / 2f, y, 0))
-        assertTrue(layout.isRefreshing)
-        layout.field<SwipeRefreshLayout.OnRefreshListener>("mListener").onRefresh()
         settle()
     }
 }

@@ -5,9 +5,6 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Typeface
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import eu.tordario.prolepsis.service.MessagingService
@@ -197,11 +194,7 @@ class PushTest {
 
     /** The typeface style of the shown list item titled [title]. */
     private fun style(driver: Driver, title: String): Int =
-        driver.roots().flatMap { all(it) }.filterIsInstance<TextView>()
-            .first { it.isShown && it.text.toString() == title }.typeface?.style ?: Typeface.NORMAL
-
-    private fun all(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else listOf(view)
+        driver.textView(title).typeface?.style ?: Typeface.NORMAL
 
     companion object {
         const val ARTICLE = "Breast self-examination: a step-by-step guide"

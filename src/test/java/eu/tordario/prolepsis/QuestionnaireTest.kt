@@ -50,7 +50,7 @@ class QuestionnaireTest {
         assertNull(driver.find<View>(R.id.questions))
         driver.click("History")
         // 55 (+1), a relative (+2), a sister (+1), diagnosed at 60 (0), no biopsy, regular periods
-        driver.waitUntil("four stars") { stars() == 4 }
+        driver.waitUntil("four stars") { driver.filledStars() == 4 }
         assertEquals(listOf("GET /api/en/initial_test", "GET /api/en/initial_test (auth)"),
             recorder.requests.filter { it.startsWith("GET /api/en/initial_test") }.sorted())
         assertTrue(recorder.requests.contains("POST /api/en/initial_test/calculate_risk (auth)"))
@@ -153,7 +153,4 @@ class QuestionnaireTest {
 
     private fun selected(question: String, answer: String) =
         shadowOf(row(question, answer).findViewById<ImageView>(R.id.radio)!!.drawable).createdFromResId == R.drawable.ic_radio_checked
-
-    private fun stars() = listOf(R.id.rating_1, R.id.rating_2, R.id.rating_3, R.id.rating_4, R.id.rating_5)
-        .count { driver.find<ImageView>(it)?.let { star -> shadowOf(star.drawable).createdFromResId } == R.drawable.ic_star_filled }
 }
