@@ -1,7 +1,16 @@
 package eu.tordario.prolepsis
 
 import com.google.android.material.textfield.TextInputLayout
+import eu.tordario.prolepsis.app.AppModule
+import eu.tordario.prolepsis.core.data.Result
+import eu.tordario.prolepsis.data.api.AppService
+import eu.tordario.prolepsis.data.repos.AccountRepository
 import eu.tordario.prolepsis.stub.AndroidHostRunner
+import kotlinx.coroutines.runBlocking
+import okhttp3.Protocol
+import okhttp3.Request
+import retrofit2.Response
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -76,6 +85,23 @@ class AccountTest {
         d.waitUntil("the login error") { error(d, R.id.email) == "Invalid email or password." }
         assertTrue(d.shows("Forgot password?"))
         assertNull(d.app.prefs.auth)
+    }
+
+    @Test
+    fun aLoginAnsweredWithResetContentAsksForTheNewPasswordAndKeepsTheEmail() {
+        val app = Driver().app
+        // A server that answers every login with 205 and no body, as OkHttp hands that status on.
+        val reset = okhttp3.Response.Builder().code(205).message("Reset Content").protocol(Protocol.HTTP_1_1)
+            .request(Request.Builder().url("http://localhost/api/login").build()).build()
+        val service = Proxy.newProxyInstance(AppService::class.java.classLoader, arrayOf(AppService::class.java)) { _, _, _ ->
+            Response.success(null, reset)
+        } as AppService
+        val repo = AccountRepository(AppModule().providesMoshi(), AppModule().providesStringResolver(app), app, app.prefs, service)
+        app.prefs.lastEmail = "ann@example.org"
+        val result = runBlocking { repo.logIn("ann@example.org", "old-secret") }
+        assertEquals(app.getString(R.string.error_reset_password), (result as Result.Failure).message)
+        assertTrue(app.prefs.reset)
+        assertEquals("ann@example.org", app.prefs.lastEmail)
     }
 
     @Test

@@ -1,11 +1,14 @@
 package eu.tordario.prolepsis
 
+import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import eu.tordario.prolepsis.logic.model.MessageData
 import eu.tordario.prolepsis.stub.AndroidHostRunner
 import eu.tordario.prolepsis.ui.fragments.ConversationsFragment
+import eu.tordario.prolepsis.ui.fragments.HomeFragment
 import eu.tordario.prolepsis.ui.fragments.MessagesFragment
 import eu.tordario.prolepsis.ui.model.ConversationsEvent
 import eu.tordario.prolepsis.ui.model.MessageList
@@ -41,6 +44,21 @@ class ChatTest {
         say(guest, id, "At nine")
         d.pullToRefresh()
         d.waitForText("At nine")
+    }
+
+    @Test
+    fun chatsLeftWhileLoadingAreListedWhenTheTabIsOpenedAgain() {
+        chat("Walkers")
+        val d = Driver().signIn(owner).skipOnboarding().launch()
+        val tabs = d.view<BottomNavigationView>(R.id.bottom_nav_view)
+        val children = d.fragment<HomeFragment>().childFragmentManager
+        // Both tab changes run before the main loop can hand on the chats' reply.
+        tabs.selectedItemId = R.id.conversations_dest
+        children.executePendingTransactions()
+        tabs.selectedItemId = R.id.article_list_dest
+        children.executePendingTransactions()
+        d.click("Conversations")
+        d.waitForText("Walkers")
     }
 
     @Test
@@ -95,6 +113,17 @@ class ChatTest {
         d.back()
         d.waitForText("See you there")
         assertTrue(d.shows(owner.nickname))
+    }
+
+    @Test
+    fun aChatThatFailedToLoadLoadsOnRetry() {
+        val id = chat("Walkers", guest, accept = false)
+        say(owner, id, "Welcome aboard")
+        val d = Driver().signIn(guest).skipOnboarding().launch(Intent(Intent.ACTION_MAIN).putExtra("conversationId", "$id"))
+        d.waitForText("Unauthorised")
+        Server.call("POST", "api/conversation/$id/accept_participation", token = Server.token(guest))
+        d.click(R.id.retry)
+        d.waitForText("Welcome aboard")
     }
 
     @Test

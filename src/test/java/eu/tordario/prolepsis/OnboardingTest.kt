@@ -1,6 +1,7 @@
 package eu.tordario.prolepsis
 
 import android.os.Looper
+import androidx.core.os.bundleOf
 import androidx.navigation.findNavController
 import eu.tordario.prolepsis.stub.AndroidHostRunner
 import org.junit.Assert.assertEquals
@@ -9,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** What the app does after start (welcome, questionnaire offer, invitations) and its app-wide feedback (issue 6). */
 @RunWith(AndroidHostRunner::class)
@@ -26,6 +28,17 @@ class OnboardingTest {
         d.waitForText("Breast self-examination")
         d.settle(1500)
         assertFalse(d.shows(welcome))
+    }
+
+    @Test
+    fun aMessageThatIsNotCancelableStaysOnBack() {
+        val d = Driver().skipOnboarding().launch()
+        d.activity.findNavController(R.id.nav_host_fragment)
+            .navigate(R.id.message_dest, bundleOf("request_code" to "test", "messageStr" to "Read this first", "cancelable" to false))
+        d.waitForText("Read this first")
+        ShadowDialog.getLatestDialog().onBackPressed()
+        d.settle()
+        assertTrue(d.shows("Read this first"))
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.regex.Pattern
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response
@@ -217,6 +218,7 @@ open class CoreRepository constructor(
             }
         }.getOrElse { error ->
             when (error) {
+                is CancellationException -> throw error
                 is JsonEncodingException,
                 is JsonDataException -> {
                     ServiceResponse(false, null, HttpURLConnection.HTTP_NOT_ACCEPTABLE, null,
@@ -264,6 +266,7 @@ open class CoreRepository constructor(
             block().resolve()
         }.getOrElse { error ->
             when (error) {
+                is CancellationException -> throw error
                 is JsonEncodingException,
                 is JsonDataException -> {
                     ServiceResponse(false, null, HttpURLConnection.HTTP_NOT_ACCEPTABLE, null,

@@ -82,7 +82,8 @@ class ArticleDisplayViewModel @AssistedInject constructor(
             val currentState = viewState
             // Keeps the current article visible behind the loading indicator. It is null if
             // nothing was being viewed.
-            viewState = ArticleDisplayState.Loading((currentState as? ArticleDisplayState.Viewing)?.article)
+            val loading = ArticleDisplayState.Loading((currentState as? ArticleDisplayState.Viewing)?.article)
+            viewState = loading
             when(val video = videoRepo.getVideo(id)){
                 is Result.Success -> {
                     val uri = videoRepo.getVideoUri(getApplication<Application>(), video.data.path, video.data.videoType)
@@ -91,8 +92,8 @@ class ArticleDisplayViewModel @AssistedInject constructor(
                 is Result.Failure -> send(ArticleDisplayCommand.ShowError(video.message))
             }
             // Puts back the state captured before the lookup, whether the video was found or not,
-            // so the Loading overlay never sticks.
-            viewState = currentState
+            // so the Loading overlay never sticks, unless an article load has set a newer state.
+            if (viewState === loading) viewState = currentState
         }
     }
 

@@ -80,7 +80,7 @@ class ConversationsViewModel @AssistedInject constructor(
         } else {
             viewState = ConversationsState.Loading
 
-            home.conversationLoadJob = viewModelScope.launch {
+            home.conversationLoadJob = home.viewModelScope.launch {
 
                 LogCat.log { "start load $loggedIn" }
 

@@ -37,6 +37,8 @@ class MessageDialog : DialogFragment(), DialogInterface.OnCancelListener {
       }
     }
 
+    // DialogFragment applies its own flag to the dialog it gets, so the argument goes there too.
+    isCancelable = args.cancelable
     val builder = AlertDialog.Builder(context)
         .setView(binding.root)
         .setCancelable(args.cancelable)

@@ -55,6 +55,8 @@ class TextInputDialog : DialogFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { }
         })
 
+        // DialogFragment applies its own flag to the dialog it gets, so the argument goes there too.
+        isCancelable = args.cancelable
         val builder = AlertDialog.Builder(context)
             .setView(binding.root)
             .setCancelable(args.cancelable)

@@ -114,6 +114,7 @@ class MessagesFragment : Hilt_MessagesFragment<MessagesState, MessagesCommand, M
                 }
             }
         })
+        retry.setOnClickListener { adapter.retry() }
         send.setOnClickListener {
             // Null is passed through when the field has no EditText.
             val text = message.editText?.text?.toString()
