@@ -61,7 +61,7 @@ class ArticleEntityJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleEntity>() {
         var translations: Map<String, ArticleContent>? = null
 
         // Bit mask of parameters left at their default values; a bit is cleared once its field is read
-        var constructorInt = -1
+        var mask0 = -1
 
         reader.beginObject()
         while (reader.hasNext()) {
@@ -85,7 +85,7 @@ class ArticleEntityJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleEntity>() {
                     // views_count may be null. Its bit is still cleared, so an explicit null
                     // replaces the constructor default.
                     views = intNullableAdapter.fromJson(reader)
-                    constructorInt = constructorInt and 0x8.inv()
+                    mask0 = mask0 and 0x8.inv()
                 }
 
                 4 -> {
@@ -104,13 +104,13 @@ class ArticleEntityJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleEntity>() {
                     moduleInt =
                         intAdapter.fromJson(reader)
                             ?: throw Util.unexpectedNull("module", "is_module", reader)
-                    constructorInt = constructorInt and 0x40.inv()
+                    mask0 = mask0 and 0x40.inv()
                 }
 
                 7 -> {
                     translations = mapOfStringContentAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("translations", "language", reader)
-                    constructorInt = constructorInt and 0x80.inv()
+                    mask0 = mask0 and 0x80.inv()
                 }
 
                 -1 -> {
@@ -125,7 +125,7 @@ class ArticleEntityJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleEntity>() {
         // -201 is -1 with bits 0x8, 0x40 and 0x80 cleared (0xC8 = 200). That happens only when
         // views_count, is_module and language were all present, so the plain constructor is
         // enough.
-        if (constructorInt == -201) {
+        if (mask0 == -201) {
             return ArticleEntity(
                 id = id ?: throw Util.missingProperty("id", "id", reader),
                 title = title ?: throw Util.missingProperty("title", "title", reader),
@@ -168,7 +168,7 @@ class ArticleEntityJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleEntity>() {
                 image,
                 moduleInt,
                 translations,
-                constructorInt, null
+                mask0, null
             )
         }
     }

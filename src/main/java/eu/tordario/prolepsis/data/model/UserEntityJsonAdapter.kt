@@ -113,7 +113,7 @@ internal class UserEntityJsonAdapter(
             // Reached when "initial_test" is absent: mask0 is still -1, so takenTest must come
             // from the default-argument constructor.
             val localConstructorRef = this.constructorRef
-            val constructorRef: Constructor<UserEntity> =
+            val localConstructor: Constructor<UserEntity> =
                     if (localConstructorRef == null) {
                         // The parameter types must follow UserEntity's constructor order (id, four
                         // strings, takenTest), then the mask and marker. A change there makes this
@@ -135,7 +135,7 @@ internal class UserEntityJsonAdapter(
                         localConstructorRef
                     }
             // Call the synthetic constructor with positional arguments and the constructor marker
-            return constructorRef.newInstance(
+            return localConstructor.newInstance(
                     id ?: throw Util.missingProperty("id", "id", reader),
                     name ?: throw Util.missingProperty("name", "name", reader),
                     language ?: throw Util.missingProperty("language", "language", reader),

@@ -115,13 +115,13 @@ class HistoryRepository @Inject constructor(moshi: Moshi, resolver: StringResolv
         }
     }
 
-    suspend fun getMenstruationById(examId: Int): Result<MenstruationData> = run {
+    suspend fun getMenstruationById(menstruationId: Int): Result<MenstruationData> = run {
         val lang = resolveLanguage()
-        val response = withCredentials(true) { token -> service.getMenstruation(token, lang, examId) }
+        val response = withCredentials(true) { token -> service.getMenstruation(token, lang, menstruationId) }
         when {
             response.success && response.data == null -> Result.Failure(getString(R.string.error_no_content))
             response.success -> {
-                val data = (response.data as MenstruationWrapper).menstruation
+                val data = response.data!!.menstruation
                 Result.Success(data.toData())
             }
             response.message != null -> Result.Failure(response.message)

@@ -60,10 +60,10 @@ class HomeRepository @Inject constructor(
             return loginResult
         }
 
-        val auth = (loginResult as Result.Success).data
+        val user = (loginResult as Result.Success).data
         // True only if the test is not taken and the scheduled prompt time is strictly in the
         // past.
-        return Result.Success(!auth.takenTest && prefs.nextTestQuestion < System.currentTimeMillis())
+        return Result.Success(!user.takenTest && prefs.nextTestQuestion < System.currentTimeMillis())
     }
 
     fun askTestAfterTomorrow() {

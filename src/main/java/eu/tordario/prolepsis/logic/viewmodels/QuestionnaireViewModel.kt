@@ -65,7 +65,7 @@ class QuestionnaireViewModel @Inject constructor(
         viewModelScope.launch {
             // Keeps the state from before Loading and restores it once saving has finished,
             // whether it succeeded or failed.
-            val temp = viewState
+            val previousState = viewState
             setViewState(QuestionnaireState.Loading)
             val success = questionnaire?.success ?: getString(R.string.questionnaire_success)
 
@@ -76,7 +76,7 @@ class QuestionnaireViewModel @Inject constructor(
             } else if (result is Result.Failure) {
                 send(QuestionnaireCommand.ShowError(result.message))
             }
-            setViewState(temp)
+            setViewState(previousState)
         }
     }
 
@@ -130,13 +130,13 @@ class QuestionnaireViewModel @Inject constructor(
             val before = replies.size
             // Walks backwards so removeAt does not shift entries that have not been visited yet.
             for (index in (replies.size - 1) downTo 0) {
-                val answer = replies[index]
+                val reply = replies[index]
                 val foundAnswer =
                     model.questions
                         .asSequence()
-                        .filter { it.id == answer.questionId }
+                        .filter { it.id == reply.questionId }
                         .flatMap { it.answers }
-                        .firstOrNull { it.id == answer.answerId }
+                        .firstOrNull { it.id == reply.answerId }
                 val parents = foundAnswer?.parents ?: emptyList()
 
                 // A reply is dropped when its answer has parents and no reply selects any of those

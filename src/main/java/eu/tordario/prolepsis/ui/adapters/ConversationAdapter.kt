@@ -11,13 +11,12 @@ class ConversationAdapter(private val listener : (Conversation) -> Unit) : Recyc
     private val items = mutableListOf<Conversation>()
 
     fun submit(conversations: List<Conversation>) {
-        // Copy of the current items, taken before clearing. Despite its name it is the old list
-        // for the diff.
-        val newList = items.toList()
+        // Copy of the current items, taken before clearing: the old list for the diff.
+        val oldList = items.toList()
         items.clear()
         items.addAll(conversations)
         // The diff runs on the calling thread, so long lists can stall the UI thread.
-        DiffUtil.calculateDiff(ConversationDiff(newList, conversations)).dispatchUpdatesTo(this)
+        DiffUtil.calculateDiff(ConversationDiff(oldList, conversations)).dispatchUpdatesTo(this)
     }
 
     override fun getItemCount() = items.size

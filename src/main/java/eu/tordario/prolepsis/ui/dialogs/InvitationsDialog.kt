@@ -46,11 +46,11 @@ class InvitationsDialog : Hilt_InvitationsDialog<InvitationsState, InvitationsCo
     private val retry: MaterialButton by lazy { binding.retry }
 
     /**
-     * Each response is sent to the view model with its item position.
+     * Each response is sent to the view model with its invitation id.
      */
     private val adapter: InvitationAdapter by lazy {
-        InvitationAdapter { position, result ->
-            vm.process(InvitationsEvent.Respond(position, result))
+        InvitationAdapter { id, accept ->
+            vm.process(InvitationsEvent.Respond(id, accept))
         }
     }
 

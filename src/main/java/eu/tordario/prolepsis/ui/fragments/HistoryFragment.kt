@@ -192,10 +192,10 @@ class HistoryFragment: Hilt_HistoryFragment<HistoryState, HistoryCommand, Histor
         vm.process(HistoryEvent.HistoryChanged)
     }
 
-    private fun historySelected(isAppointment: Boolean, id: Int) {
+    private fun historySelected(isExam: Boolean, id: Int) {
         vm.process(
             HistoryEvent.HistorySelected(
-                exam = isAppointment,
+                exam = isExam,
                 id = id,
             )
         )
@@ -205,10 +205,10 @@ class HistoryFragment: Hilt_HistoryFragment<HistoryState, HistoryCommand, Histor
         vm.process(HistoryEvent.LoadStateChanged(state))
     }
 
-    private fun updateAdapterSource(properties: PagingData<HistoryList>?) {
+    private fun updateAdapterSource(data: PagingData<HistoryList>?) {
         // Null paging data is ignored and the adapter keeps its current data.
-        if (properties == null) return
+        if (data == null) return
         // submitData suspends, so it runs in a coroutine.
-        lifecycleScope.launch { adapter.submitData(properties) }
+        lifecycleScope.launch { adapter.submitData(data) }
     }
 }

@@ -121,23 +121,23 @@ class MessagesFragment : Hilt_MessagesFragment<MessagesState, MessagesCommand, M
             vm.process(MessagesEvent.Send(text))
         }
         message.editText?.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                vm.process(MessagesEvent.TextChanged(p0?.toString()))
+            override fun afterTextChanged(s: Editable?) {
+                vm.process(MessagesEvent.TextChanged(s?.toString()))
             }
 
             override fun beforeTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             override fun onTextChanged(
-                p0: CharSequence?,
-                p1: Int,
-                p2: Int,
-                p3: Int
+                s: CharSequence?,
+                start: Int,
+                before: Int,
+                count: Int
             ) {
             }
 

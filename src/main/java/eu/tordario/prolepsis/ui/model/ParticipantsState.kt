@@ -9,6 +9,6 @@ sealed class ParticipantsState {
     data class Viewing(
         val selected: Participant? = null,
         val participants: List<Participant>,
-        val remove: Boolean
+        val allowRemove: Boolean
     ) : ParticipantsState()
 }
