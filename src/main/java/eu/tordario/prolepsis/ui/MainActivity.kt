@@ -64,8 +64,7 @@ class MainActivity : Hilt_MainActivity<MainState, MainCommand, MainViewModel, Ac
         }
 
         // Extras arrive as strings. A missing or non-numeric value falls back to page 0.
-        val startingPageString = intent?.extras?.getString("startingPage")
-        val startingPage = startingPageString?.toIntOrNull() ?: intent?.extras?.getBundle(NavController.KEY_DEEP_LINK_EXTRAS)?.getInt("startingPage") ?: 0
+        val startingPage = intent?.extras?.getString("startingPage")?.toIntOrNull() ?: intent?.extras?.getBundle(NavController.KEY_DEEP_LINK_EXTRAS)?.getInt("startingPage") ?: 0
         // -1 marks that no conversation was passed or the value was not numeric.
         val conversationId = intent?.extras?.getString("conversationId")?.toIntOrNull() ?: -1
         val mine = intent?.extras?.getString("mine")?.toBoolean() ?: false

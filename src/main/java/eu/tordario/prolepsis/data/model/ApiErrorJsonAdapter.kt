@@ -77,14 +77,13 @@ class ApiErrorJsonAdapter(
     ).also { this.constructorRef = it }
     // The synthetic constructor applies the default for each parameter whose bit is still set. For
     // example, mask -3 (only error was seen) gives message its default.
-    val result = localConstructorRef.newInstance(
+    return localConstructorRef.newInstance(
         success ?: throw Util.missingProperty("success", "success", reader),
         error,
         message,
         mask0,
         null
     )
-    return result
   }
 
   override fun toJson(writer: JsonWriter, value: ApiError?) {

@@ -31,7 +31,7 @@ class ConversationEntityJsonAdapter(
 
 
     private val intAdapter: JsonAdapter<Int> =
-        moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "id")
+        moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "id")
 
     private val conversationInfoEntityAdapter: JsonAdapter<ConversationInfoEntity> =
         moshi.adapter(ConversationInfoEntity::class.java, emptySet(), "info")
@@ -52,7 +52,7 @@ class ConversationEntityJsonAdapter(
         moshi.adapter(Date::class.java, emptySet(), "create")
 
     private val booleanAdapter: JsonAdapter<Boolean> =
-        moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "mine")
+        moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "mine")
 
     override fun toString(): String {
         return buildString(40) {
@@ -132,9 +132,9 @@ class ConversationEntityJsonAdapter(
 
         // This is true only when all three keys were read: -1 with bits 2, 3 and 8 cleared is
         // ~0x10C, i.e. -269. The plain constructor is then called directly.
-        if (mask0 == (0x0000000000000004.toInt().inv() and
-                        0x0000000000000008.toInt().inv() and
-                        0x0000000000000100.toInt().inv())
+        if (mask0 == (0x0000000000000004.inv() and
+                        0x0000000000000008.inv() and
+                        0x0000000000000100.inv())
         ) {
             // The !! below cannot fail here, since the mask shows each of those values was read
             // and an explicit null was rejected.

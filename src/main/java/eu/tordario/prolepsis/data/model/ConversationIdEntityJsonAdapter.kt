@@ -13,7 +13,7 @@ class ConversationIdEntityJsonAdapter (
         JsonReader.Options.of("id")
 
     private val intAdapter: JsonAdapter<Int> =
-        moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "id")
+        moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "id")
 
     override fun toString(): String {
         return buildString(42) {

@@ -73,9 +73,8 @@ class ArticleRepository @Inject constructor(
 
     suspend fun getArticle(id: Int): Result<ArticleData> {
 
-        val authPrefs = prefs.authLive.value
         // For a single-line token this yields "Bearer <token>". With no stored auth it stays null.
-        val auth = authPrefs?.prependIndent("Bearer ")
+        val auth = prefs.authLive.value?.prependIndent("Bearer ")
         val lang = resolveLanguage()
 
         val response =
@@ -110,8 +109,7 @@ class ArticleRepository @Inject constructor(
 
             LogCat.log { "searching articles for $query from $page" }
 
-            val authPrefs = prefs.authLive.value
-            val auth = authPrefs?.prependIndent("Bearer ")
+            val auth = prefs.authLive.value?.prependIndent("Bearer ")
             val lang = resolveLanguage()
             val withModules = if (modules) 1 else 0
 

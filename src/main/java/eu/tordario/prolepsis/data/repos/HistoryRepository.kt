@@ -20,8 +20,6 @@ import eu.tordario.prolepsis.core.paging.CorePagingSourceFactory
 import eu.tordario.prolepsis.core.util.LogCat
 import eu.tordario.prolepsis.core.util.asString
 import eu.tordario.prolepsis.data.api.AppService
-import eu.tordario.prolepsis.data.model.ExamWrapper
-import eu.tordario.prolepsis.data.model.MenstruationWrapper
 import eu.tordario.prolepsis.data.model.toData
 import eu.tordario.prolepsis.data.prefs.Preferences
 import eu.tordario.prolepsis.logic.model.ExamData
@@ -103,11 +101,11 @@ class HistoryRepository @Inject constructor(moshi: Moshi, resolver: StringResolv
         val lang = resolveLanguage()
         val response = withCredentials(true) { token -> service.getExam(token, lang, examId) }
         when {
-            // Success with null data is checked before the cast below, which would otherwise fail
+            // Success with null data is checked before the !! below, which would otherwise fail
             // on null.
             response.success && response.data == null -> Result.Failure(getString(R.string.error_no_content))
             response.success -> {
-                val data = (response.data as ExamWrapper).exam
+                val data = response.data!!.exam
                 Result.Success(data.toData())
             }
             response.message != null -> Result.Failure(response.message)

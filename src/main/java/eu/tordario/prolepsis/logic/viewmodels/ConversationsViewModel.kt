@@ -41,12 +41,11 @@ class ConversationsViewModel @AssistedInject constructor(
         // With runInit false, no observer is registered, so loads only start from events.
         if (runInit) {
             // Seeded from the status cached on home; no load starts here.
-            val initial = if (home.conversationLoggedIn == LoginStatus.LoggedIn) {
+            viewState = if (home.conversationLoggedIn == LoginStatus.LoggedIn) {
                 ConversationsState.Viewing
             } else {
                 ConversationsState.NotLoggedIn
             }
-            viewState = initial
 
             // Registering forever keeps this instance referenced by the repository until onCleared
             // removes it. If a status is already set, it is delivered at once, so onChanged

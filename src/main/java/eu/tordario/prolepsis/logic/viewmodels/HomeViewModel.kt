@@ -272,20 +272,17 @@ class HomeViewModel @Inject constructor(
     }
 
     fun showVideo(path: String, type: VideoType) {
-        val vUri = videoRepo.getVideoUri(getApplication(), path, type)
-        send(HomeCommand.LaunchVideo(vUri))
+        send(HomeCommand.LaunchVideo(videoRepo.getVideoUri(getApplication(), path, type)))
     }
 
     fun showExam(examId: Int?) {
         // A null id becomes -1, and anything below -1 is raised to -1. For example, -5 becomes -1
         // and 7 stays 7.
-        val e = (examId ?: -1).coerceAtLeast(minimumValue = -1)
-        send(HomeCommand.ShowExam(e))
+        send(HomeCommand.ShowExam((examId ?: -1).coerceAtLeast(minimumValue = -1)))
     }
 
     fun showMenstruation(menstruationId: Int?) {
-        val m = (menstruationId ?: -1).coerceAtLeast(minimumValue = -1)
-        send(HomeCommand.ShowMenstruation(m))
+        send(HomeCommand.ShowMenstruation((menstruationId ?: -1).coerceAtLeast(minimumValue = -1)))
     }
 
     fun showMessages(conversationId: Int, mine: Boolean) {

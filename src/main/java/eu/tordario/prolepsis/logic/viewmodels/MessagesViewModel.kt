@@ -24,7 +24,6 @@ import eu.tordario.prolepsis.core.widget.GenericBroadcastReceiver
 import eu.tordario.prolepsis.data.repos.ChatRepository
 import eu.tordario.prolepsis.logic.model.LoginStatus
 import eu.tordario.prolepsis.logic.model.MessageData
-import eu.tordario.prolepsis.ui.model.Message
 import eu.tordario.prolepsis.ui.model.MessageList
 import eu.tordario.prolepsis.ui.model.MessageList.OtherMessage
 import eu.tordario.prolepsis.ui.model.MessagesCommand
@@ -102,10 +101,9 @@ class MessagesViewModel @AssistedInject constructor(app: Application,
 
     internal fun dataToView(data: MessageData) = when {
         // Status is tested before sender, so a status message with a sender still shows as Status.
-        // Every item must be a Message, or the cast throws.
-        data.status -> MessageList.Status(data as Message)
-        data.sender == null -> MessageList.MyMessage(data as Message)
-        else -> MessageList.OtherMessage(data as Message)
+        data.status -> MessageList.Status(data)
+        data.sender == null -> MessageList.MyMessage(data)
+        else -> MessageList.OtherMessage(data)
     }
 
     //////////////////////////////////////////////////////////////////////

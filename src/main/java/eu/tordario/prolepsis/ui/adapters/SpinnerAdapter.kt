@@ -88,8 +88,7 @@ class SpinnerAdapter<T>(
             }
 
             return values.mapIndexed { idx, item ->
-                val element = arrayValues[idx]
-                SpinnerItem(item, element)
+                SpinnerItem(item, arrayValues[idx])
             }
         }
     }

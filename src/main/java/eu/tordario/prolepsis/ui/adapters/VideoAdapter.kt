@@ -30,13 +30,12 @@ class VideoAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // The layout resource doubles as the view type, which onCreateViewHolder compares against.
-        val viewType = when (getItem(position)) {
+        return when (getItem(position)) {
             is VideoList.Header -> R.layout.list_item_video
             is VideoList.Separator -> R.layout.list_item_date_separator
             // A null item, such as a paging placeholder, throws instead of getting a view type.
             null -> throw UnsupportedOperationException("Unknown view")
         }
-        return viewType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

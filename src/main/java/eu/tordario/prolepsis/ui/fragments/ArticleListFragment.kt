@@ -73,7 +73,6 @@ class ArticleListFragment : Hilt_ArticleListFragment<ArticleListState, ArticleLi
         if (refresh.isRefreshing) refresh.isRefreshing = false
         when (state) {
             is ArticleListState.Loading -> {
-                val search = state.search
                 articles.setVisible(true)
                 loading.setVisible(true)
 

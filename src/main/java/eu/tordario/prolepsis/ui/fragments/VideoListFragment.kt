@@ -59,14 +59,12 @@ class VideoListFragment : Hilt_VideoListFragment<VideoListState, VideoListComman
     }
 
     override fun updateState(state: VideoListState) {
-        val isRefreshing = refresh.isRefreshing
         // Any new state ends a swipe refresh, so the pull spinner never stays on beside the
         // loading or error views.
-        if (isRefreshing) refresh.isRefreshing = false
+        if (refresh.isRefreshing) refresh.isRefreshing = false
 
         when(state) {
             is VideoListState.Loading -> {
-                val search = state.search
                 videos.visible = true
                 loading.visible = true
                 retry.visible = false
