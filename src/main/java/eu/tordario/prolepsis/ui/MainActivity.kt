@@ -55,7 +55,7 @@ class MainActivity : Hilt_MainActivity<MainState, MainCommand, MainViewModel, Ac
     override fun initialization() {
         // Before API 24 the locale is applied here by updating the resources directly. From API 24
         // on, attachBaseContext applies it instead.
-        if (Build.VERSION.SDK_INT < 24){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
             val config = Configuration()
             val locale = getLocale(applicationContext)
             Locale.setDefault(locale)
@@ -76,7 +76,7 @@ class MainActivity : Hilt_MainActivity<MainState, MainCommand, MainViewModel, Ac
         // From API 24 the base context is replaced by one whose configuration carries the user
         // locale. Older versions pass it through unchanged.
         super.attachBaseContext(when {
-            Build.VERSION.SDK_INT >= 24 -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> {
                 val config = newBase.resources.configuration
                 val locale = getLocale(newBase.applicationContext)
                 Locale.setDefault(locale)

@@ -83,7 +83,7 @@ open class CoreRepository constructor(
         val userResponse = withoutCredentials {
             service.login(email, password, token)
         }
-        if (!userResponse.success || userResponse.code == 205) {
+        if (!userResponse.success || userResponse.code == HttpURLConnection.HTTP_RESET) {
             if (userResponse.success) {
                 prefs.lastPassword = null
                 prefs.reset = true
@@ -95,10 +95,10 @@ open class CoreRepository constructor(
             prefs.lastEmail = null
             prefs.lastPassword = null
             val error = when (userResponse.code) {
-                401 -> {
+                HttpURLConnection.HTTP_UNAUTHORIZED -> {
                     getString(R.string.error_invalid_email_or_password)
                 }
-                403 -> {
+                HttpURLConnection.HTTP_FORBIDDEN -> {
                     getString(R.string.error_invalid_email_or_password)
                 }
                 else -> {
@@ -157,7 +157,7 @@ open class CoreRepository constructor(
         } else {
             val body = response.body()
             when {
-                body == null && response.code() == 205 -> ServiceResponse(true, null, response.code())
+                body == null && response.code() == HttpURLConnection.HTTP_RESET -> ServiceResponse(true, null, response.code())
                 body == null || !body.success -> {
                     ServiceResponse(false, body?.data, HttpURLConnection.HTTP_NOT_ACCEPTABLE, body?.message,
                             logged_in = body?.logged_in ?: false)
@@ -192,7 +192,7 @@ open class CoreRepository constructor(
                 val response = block(it.prependIndent("Bearer ")).resolve()
                 when {
                     response.success -> return response // no problem
-                    response.code != 401 && response.code != 403 -> return response // no login error
+                    response.code != HttpURLConnection.HTTP_UNAUTHORIZED && response.code != HttpURLConnection.HTTP_FORBIDDEN -> return response // no login error
                     // else login
                 }
             }

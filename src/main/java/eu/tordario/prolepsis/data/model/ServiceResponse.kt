@@ -1,12 +1,14 @@
 package eu.tordario.prolepsis.data.model
 
+import java.net.HttpURLConnection
+
 /**
  * Service Response
  */
 data class ServiceResponse<out T>(
     val success: Boolean = false,
     val data: T? = null,
-    val code: Int = 200,
+    val code: Int = HttpURLConnection.HTTP_OK,
     val error: String? = null,
     val message: String? = null,
     val logged_in: Boolean = false,

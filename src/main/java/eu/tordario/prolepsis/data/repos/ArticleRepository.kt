@@ -64,7 +64,7 @@ class ArticleRepository @Inject constructor(
 
         return Pager(
             config = PagingConfig(
-                pageSize = 10,
+                pageSize = AppConfig.PAGING_SIZE,
                 enablePlaceholders = false
             ),
             pagingSourceFactory = pagingFactory::build
@@ -148,7 +148,7 @@ class ArticleRepository @Inject constructor(
             PagingSource.LoadResult.Page(
                 data = articles,
                 prevKey = if (page == 1) null else page - 1,
-                nextKey = if (articles.size < 10) null else page + 1
+                nextKey = if (articles.size < AppConfig.PAGING_SIZE) null else page + 1
             )
 
         } catch (ex: JsonEncodingException) {

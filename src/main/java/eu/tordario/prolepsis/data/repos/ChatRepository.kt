@@ -71,10 +71,10 @@ class ChatRepository @Inject constructor(
     suspend fun getMessages(id: Int): Flow<PagingData<MessageData>> {
         // The factory only holds the loader; each page load calls loadMessages with this
         // conversation id.
-        val source = CorePagingSourceFactory { loadMessages(id, it) }
+        val factory = CorePagingSourceFactory { loadMessages(id, it) }
         // Pager calls this lambda again after each invalidation and will not reuse a PagingSource,
         // so build() runs inside it rather than once outside.
-        return Pager(PagingConfig(pageSize = 30, enablePlaceholders = false)) { source.build() }.flow
+        return Pager(PagingConfig(pageSize = AppConfig.MESSAGE_PAGING_SIZE, enablePlaceholders = false)) { factory.build() }.flow
     }
 
     internal suspend fun loadMessages(id: Int, params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, MessageData> {
@@ -88,12 +88,12 @@ class ChatRepository @Inject constructor(
                 val data = resp.data?.messages?.map { it.toData() }
                         ?: throw Throwable("Error retrieving history data")
                 // Page 1 has no previous page. A short page ends the list: with 30 items on page
-                // 2, nextKey is 3, but 12 items gives null. The 30 must match pageSize in
-                // getMessages.
+                // 2, nextKey is 3, but 12 items gives null. The same
+                // MESSAGE_PAGING_SIZE is pageSize in getMessages.
                 Page(
                         data = data,
                         prevKey = if (position == 1) null else position - 1,
-                        nextKey = if (data.size < 30) null else position + 1
+                        nextKey = if (data.size < AppConfig.MESSAGE_PAGING_SIZE) null else position + 1
                 )
             } else throw Throwable(resp.errorMessage)
         } catch (t: SocketTimeoutException) {

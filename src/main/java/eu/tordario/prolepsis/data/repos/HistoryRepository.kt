@@ -53,7 +53,7 @@ class HistoryRepository @Inject constructor(moshi: Moshi, resolver: StringResolv
         // once and build() supplies each source.
         val factory = CorePagingSourceFactory { loadHistory(it) }
         return Pager(
-            config = PagingConfig(pageSize = 10, enablePlaceholders = false),
+            config = PagingConfig(pageSize = AppConfig.PAGING_SIZE, enablePlaceholders = false),
             pagingSourceFactory = { factory.build() }
         ).flow
     }
@@ -82,7 +82,7 @@ class HistoryRepository @Inject constructor(moshi: Moshi, resolver: StringResolv
                 rating.postValue(if (data.rating < 0) null else data.rating.coerceIn(0, 5))
                 LoadResult.Page(list,
                     prevKey = if (position == 1) null else position -1,
-                    nextKey = if (list.size < 10) null else position + 1)
+                    nextKey = if (list.size < AppConfig.PAGING_SIZE) null else position + 1)
             }
         } catch (se: SocketTimeoutException) {
             LoadResult.Error(Throwable(getString(R.string.error_timeout)))

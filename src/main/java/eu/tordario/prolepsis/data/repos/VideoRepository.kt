@@ -48,7 +48,7 @@ class VideoRepository @Inject constructor(
     fun getVideoList(query: String): Flow<PagingData<VideoHeaderData>> {
         val factory = CorePagingSourceFactory() { this@VideoRepository.loadVideoHeaders (it, query) }
         return Pager (
-            PagingConfig(pageSize = 10, enablePlaceholders = false),
+            PagingConfig(pageSize = AppConfig.PAGING_SIZE, enablePlaceholders = false),
             pagingSourceFactory = factory::build
         ).flow
     }
@@ -109,7 +109,7 @@ class VideoRepository @Inject constructor(
            // Page keys are 1-based. Page 1 has no previous key, and a page with fewer than 10
            // items (the page size) ends paging. For example, page 3 with 10 items gives keys 2 and
            // 4, while page 3 with 7 items gives 2 and null.
-           PagingSource.LoadResult.Page (result, if (page==1) null else page-1, if (result.size<10) null else page+1)
+           PagingSource.LoadResult.Page (result, if (page==1) null else page-1, if (result.size<AppConfig.PAGING_SIZE) null else page+1)
 
         } catch (e: JsonEncodingException){
             PagingSource.LoadResult.Error (Throwable( getString (R.string.error_parsing_result)))

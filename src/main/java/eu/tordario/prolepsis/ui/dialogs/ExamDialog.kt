@@ -1,6 +1,7 @@
 package eu.tordario.prolepsis.ui.dialogs
 
 import android.app.DatePickerDialog
+import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.os.Bundle
 import androidx.core.os.bundleOf
@@ -115,9 +116,9 @@ class ExamDialog : Hilt_ExamDialog<ExamState, ExamCommand, ExamEvent, ExamViewMo
 
     private fun deleteConfirmed(request: String, bundle: Bundle) {
         if (request == DELETE_REQUEST) {
-            // The fallback -2 never equals BUTTON_POSITIVE, so a result bundle without the key
-            // counts as "not confirmed" rather than as a delete.
-            val result = bundle.getInt("MessageDialog_result", -2) == BUTTON_POSITIVE
+            // The fallback BUTTON_NEGATIVE never equals BUTTON_POSITIVE, so a result bundle without
+            // the key counts as "not confirmed" rather than as a delete.
+            val result = bundle.getInt("MessageDialog_result", BUTTON_NEGATIVE) == BUTTON_POSITIVE
             vm.process(ExamEvent.DeleteConfirmed(result))
         }
     }

@@ -63,8 +63,8 @@ class ParticipantsDialog : Hilt_ParticipantsDialog<ParticipantsState, Participan
 
     override fun setUpListeners() {
         retry.setOnClickListener { vm.process(ParticipantsEvent.Retry) }
-        cancel.setOnClickListener { vm.process(ParticipantsEvent.Finished(-2)) }
-        remove.setOnClickListener { vm.process(ParticipantsEvent.Finished(-1)) }
+        cancel.setOnClickListener { vm.process(ParticipantsEvent.Finished(DialogInterface.BUTTON_NEGATIVE)) }
+        remove.setOnClickListener { vm.process(ParticipantsEvent.Finished(DialogInterface.BUTTON_POSITIVE)) }
     }
 
     /**

@@ -1,5 +1,6 @@
 package eu.tordario.prolepsis.ui.fragments
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -138,8 +139,8 @@ class ConversationsFragment : Hilt_ConversationsFragment<ConversationsState, Con
         error.setValue((state as? ConversationsState.Error)?.error)
     }
     override fun gotResult(requestKey: String, bundle: Bundle) {
-        // The dialog reports -1 on confirmation; a missing result reads as -2
-        if (requestKey == CHAT_NAME_REQUEST && bundle.getInt("Result", -2) == -1) {
+        // The dialog reports BUTTON_POSITIVE on confirmation; a missing result reads as BUTTON_NEGATIVE
+        if (requestKey == CHAT_NAME_REQUEST && bundle.getInt("Result", DialogInterface.BUTTON_NEGATIVE) == DialogInterface.BUTTON_POSITIVE) {
             vm.process(ConversationsEvent.ChatNameReceived(bundle.getString("Text")))
         }
     }

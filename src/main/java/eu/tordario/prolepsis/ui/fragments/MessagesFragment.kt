@@ -1,6 +1,6 @@
 package eu.tordario.prolepsis.ui.fragments
 
-import android.app.Activity
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputType
@@ -244,13 +244,13 @@ class MessagesFragment : Hilt_MessagesFragment<MessagesState, MessagesCommand, M
     //endregion
     //region Handlers
     private fun newResult(requestKey: String, bundle: Bundle) {
-        // The defaults of -2 keep a missing "Result" key from ever matching RESULT_OK, which is
-        // -1.
+        // The defaults of BUTTON_NEGATIVE keep a missing "Result" key from ever matching
+        // BUTTON_POSITIVE.
         if (requestKey == PARTICIPANT_EMAIL_REQUEST &&
-            bundle.getInt("Result", -2) == Activity.RESULT_OK
+            bundle.getInt("Result", DialogInterface.BUTTON_NEGATIVE) == DialogInterface.BUTTON_POSITIVE
         ) {
-            val name = bundle.getString("Text")
-            vm.process(MessagesEvent.NewParticipantEmail(name))
+            val email = bundle.getString("Text")
+            vm.process(MessagesEvent.NewParticipantEmail(email))
         } else if (requestKey == SELECT_PARTICIPANT_REQUEST) {
             // A missing key gives -1 and is dropped, as is any negative index; 0 is a valid
             // selection.
@@ -259,7 +259,7 @@ class MessagesFragment : Hilt_MessagesFragment<MessagesState, MessagesCommand, M
                 vm.process(MessagesEvent.RemoveParticipantById(participant))
             }
         } else if (requestKey == CONFIRM_DELETE_REQUEST &&
-            bundle.getInt("MessageDialog_result", -2) == Activity.RESULT_OK
+            bundle.getInt("MessageDialog_result", DialogInterface.BUTTON_NEGATIVE) == DialogInterface.BUTTON_POSITIVE
         ) {
             // With no payload the event carries null; with a payload but no id it carries -1.
             val payload = bundle.getBundle("MessageDialog_payload")
@@ -272,7 +272,7 @@ class MessagesFragment : Hilt_MessagesFragment<MessagesState, MessagesCommand, M
                 )
             )
         } else if (requestKey == CONFIRM_LEAVE_REQUEST &&
-            bundle.getInt("MessageDialog_result", -2) == Activity.RESULT_OK
+            bundle.getInt("MessageDialog_result", DialogInterface.BUTTON_NEGATIVE) == DialogInterface.BUTTON_POSITIVE
         ) {
             vm.process(MessagesEvent.LeaveConfirmed)
         }
