@@ -37,7 +37,7 @@ class PushTest {
             manager.notificationChannels.associate { it.id to it.importance })
     }
 
-    // J1: the launch extras (FCM data, all strings) open that conversation, as its owner
+    // The launch extras (FCM data, all strings) open that conversation, as its owner
     @Test
     fun launchExtrasOpenTheConversationAsItsOwner() {
         val user = Server.newUser()
@@ -52,7 +52,7 @@ class PushTest {
         assertNull(menu.findItem(R.id.leave_conversation))
     }
 
-    // J30: a message push reloads the open chat of that conversation, and no other
+    // A message push reloads the open chat of that conversation, and no other
     @Test
     fun aMessagePushReloadsTheOpenChatOfThatConversationOnly() {
         val user = Server.newUser()
