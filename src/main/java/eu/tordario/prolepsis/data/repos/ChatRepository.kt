@@ -87,9 +87,8 @@ class ChatRepository @Inject constructor(
             if (resp.success) {
                 val data = resp.data?.messages?.map { it.toData() }
                         ?: throw Throwable("Error retrieving history data")
-                // Page 1 has no previous page. A short page ends the list: with 30 items on page
-                // 2, nextKey is 3, but 12 items gives null. The same
-                // MESSAGE_PAGING_SIZE is pageSize in getMessages.
+                // Page 1 has no previous page. A short page (fewer than getMessages' pageSize)
+                // ends the list: with 30 items on page 2, nextKey is 3, but 12 items gives null.
                 Page(
                         data = data,
                         prevKey = if (position == 1) null else position - 1,
